@@ -1,0 +1,47 @@
+package gaurav.otodriver.app;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
+/** Test helper: a fresh booking backend stand-in (stubs/backend) at the app's apiurllink. */
+public final class Backend implements AutoCloseable {
+    private final Process process;
+    private final String url;
+
+    private Backend() throws Exception {
+        url = RuntimeEnvironment.getApplication().getString(R.string.apiurllink);
+        process = new ProcessBuilder("python3", "stubs/backend/server.py", "--port",
+                String.valueOf(URI.create(url).getPort())).redirectErrorStream(true).start();
+        String line = new BufferedReader(new InputStreamReader(process.getInputStream())).readLine();
+        if (line == null || !line.startsWith("booking backend")) {
+            throw new IllegalStateException("backend did not start: " + line);
+        }
+    }
+
+    public static Backend start() throws Exception {
+        return new Backend();
+    }
+
+    /** The whole state: drivers, bookings, locations and error reports. */
+    public JSONObject state() throws Exception {
+        try (var in = new URL(url).openStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    public JSONObject booking(String id) throws Exception {
+        return state().getJSONObject("bookings").getJSONObject(id);
+    }
+
+    @Override
+    public void close() throws Exception {
+        process.destroy();
+        process.waitFor();
+    }
+}

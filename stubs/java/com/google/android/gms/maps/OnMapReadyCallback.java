@@ -1,0 +1,6 @@
+// Stand-in for the Google Maps SDK (not served here for the support library): only the members the app calls.
+package com.google.android.gms.maps;
+
+public interface OnMapReadyCallback {
+    void onMapReady(GoogleMap map);
+}
