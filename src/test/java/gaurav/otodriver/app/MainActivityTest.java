@@ -29,6 +29,7 @@ public class MainActivityTest {
     @Before
     public void loggedIn() throws Exception {
         backend = Backend.start();
+        Device.onMobileData();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
         RuntimeEnvironment.getApplication().getSharedPreferences("8", 0).edit().putString("driverId", "101")
