@@ -2,6 +2,7 @@ package gaurav.otodriver.app;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -31,6 +32,17 @@ public final class Backend implements AutoCloseable {
     /** The whole state: drivers, bookings, locations and error reports. */
     public JSONObject state() throws Exception {
         try (var in = new URL(url).openStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Posts a form to an endpoint as another client of the backend would, and returns its answer. */
+    public JSONObject post(String endpoint, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url + endpoint).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write((form + "&api_key=" + RuntimeEnvironment.getApplication()
+                .getString(R.string.apikey)).getBytes(StandardCharsets.UTF_8));
+        try (var in = connection.getInputStream()) {
             return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
     }

@@ -34,7 +34,7 @@ public class LoginTest {
     @Before
     public void open() throws Exception {
         backend = Backend.start();
-        Device.onMobileData();
+        Device.setUp();
         login = Robolectric.buildActivity(Login.class).setup().get();
         mobile = login.findViewById(R.id.login_user_mobile);
         password = login.findViewById(R.id.login_user_password);

@@ -1036,7 +1036,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                                 JSONObject jsonOBJ = new JSONObject(resData);
                                 if (jsonOBJ.getString("Status").equalsIgnoreCase("Success")) {
 
-                                } else if (jsonOBJ.getString("Failed").equalsIgnoreCase("Failed")) {
+                                } else if (jsonOBJ.getString("Status").equalsIgnoreCase("Failed")) {
                                 }
                             } catch (Exception jse) {
                                 new ErrorAlert(MainActivity.this,"Error getting Today's earnings");
