@@ -2,6 +2,7 @@ package gaurav.otodriver.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -56,6 +57,14 @@ public final class Device {
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+    }
+
+    /** A driver who has logged in, on a phone that granted Splash's permissions. */
+    public static void loggedInAs(String id, String name) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        RuntimeEnvironment.getApplication().getSharedPreferences("8", 0).edit().putString("driverId", id)
+                .putString("drivernamee", name).putString("driverMobile", "9876543210").commit();
     }
 
     /** The text of every visible TextView under the view, a hint in brackets where it has no text. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -55,19 +54,12 @@ public class MainActivityTest {
     public void setUp() throws Exception {
         backend = Backend.start();
         Device.setUp();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
-        loggedInAs("101", "Ramesh Kumar");
+        Device.loggedInAs("101", "Ramesh Kumar");
     }
 
     @After
     public void stop() throws Exception {
         backend.close();
-    }
-
-    private void loggedInAs(String id, String name) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("8", 0).edit().putString("driverId", id)
-                .putString("drivernamee", name).putString("driverMobile", "9876543210").commit();
     }
 
     /** Opens home and waits for the booking list and the earnings. */
@@ -169,7 +161,7 @@ public class MainActivityTest {
 
     @Test
     public void driverWithNoBookingsSeesTheEmptyCard() {
-        loggedInAs("102", "Sunil Yadav");
+        Device.loggedInAs("102", "Sunil Yadav");
         open();
         assertTrue(shown(home.getWindow().getDecorView(), R.id.empty_image));
         assertFalse(shown(home.getWindow().getDecorView(), R.id.booking_details_recycler_view));
@@ -185,7 +177,7 @@ public class MainActivityTest {
 
     @Test
     public void earningsFailureRaisesTheErrorBanner() {
-        loggedInAs("999", "Nobody");
+        Device.loggedInAs("999", "Nobody");
         open();
         assertTrue(screenTexts().contains("ERROR"));
         assertTrue(screenTexts().contains("Error getting Today's earnings"));
