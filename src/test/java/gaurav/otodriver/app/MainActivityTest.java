@@ -83,10 +83,7 @@ public class MainActivityTest {
     }
 
     private View row(int position) {
-        RecyclerView list = home.findViewById(R.id.booking_details_recycler_view);
-        list.scrollToPosition(position);
-        Device.idleUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return Device.row(home.findViewById(R.id.booking_details_recycler_view), position);
     }
 
     private static String text(View parent, int id) {

@@ -145,7 +145,6 @@ public class DeviceInfo {
                     @Override
                     public void onResponse(String response) {
 
-                        progress.dismiss();
                         response.equalsIgnoreCase("[]");
 
                     }
