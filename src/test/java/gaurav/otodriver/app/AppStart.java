@@ -25,7 +25,7 @@ public class AppStart {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity splash = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
                 .asSubclass(Activity.class), launch).setup().get();
-        Device.answerPermissionPrompt(splash, true);
+        Device.answerPermissionPrompt(splash, true, false);
         final Intent[] next = new Intent[1];
         Device.idleUntil("the next screen", () -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
         Activity screen = Robolectric.buildActivity(Class.forName(next[0].getComponent().getClassName())

@@ -8,14 +8,16 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
-/** Test helper: a fresh booking backend stand-in (stubs/backend) at the app's apiurllink. */
-public final class Backend implements AutoCloseable {
-    private final Process process;
-    private final String url;
+/** Test rule: a fresh booking backend stand-in (stubs/backend) at the app's apiurllink for each test. */
+public final class Backend extends ExternalResource {
+    private Process process;
+    private String url;
 
-    private Backend() throws Exception {
+    @Override
+    protected void before() throws Exception {
         url = RuntimeEnvironment.getApplication().getString(R.string.apiurllink);
         process = new ProcessBuilder("python3", "stubs/backend/server.py", "--port",
                 String.valueOf(URI.create(url).getPort())).redirectErrorStream(true).start();
@@ -23,10 +25,6 @@ public final class Backend implements AutoCloseable {
         if (line == null || !line.startsWith("booking backend")) {
             throw new IllegalStateException("backend did not start: " + line);
         }
-    }
-
-    public static Backend start() throws Exception {
-        return new Backend();
     }
 
     /** The whole state: drivers, bookings, locations and error reports. */
@@ -51,9 +49,18 @@ public final class Backend implements AutoCloseable {
         return state().getJSONObject("bookings").getJSONObject(id);
     }
 
-    @Override
-    public void close() throws Exception {
+    /** Stops the backend, as when it is down. */
+    public void stop() throws InterruptedException {
         process.destroy();
         process.waitFor();
+    }
+
+    @Override
+    protected void after() {
+        try {
+            stop();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -14,8 +14,8 @@ import gaurav.otodriver.app.ACTIVITY.BookDetails;
 import gaurav.otodriver.app.ACTIVITY.Login;
 import gaurav.otodriver.app.ACTIVITY.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,18 +29,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1400dp")
 public class BookDetailsTest {
-    private Backend backend;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() throws Exception {
-        backend = Backend.start();
         Device.setUp();
         Device.loggedInAs("101", "Ramesh Kumar");
-    }
-
-    @After
-    public void stop() throws Exception {
-        backend.close();
     }
 
     private static BookDetails open() {

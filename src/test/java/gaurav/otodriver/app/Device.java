@@ -118,9 +118,10 @@ public final class Device {
 
     /**
      * Answers the system prompt that Dexter's screen raises for the activity's request:
-     * grants every permission asked for when grant is true, else denies them all.
+     * grants every permission asked for when grant is true, else denies them all, ticking
+     * "don't ask again" when dontAskAgain is true.
      */
-    public static void answerPermissionPrompt(Activity from, boolean grant) {
+    public static void answerPermissionPrompt(Activity from, boolean grant, boolean dontAskAgain) {
         Application app = RuntimeEnvironment.getApplication();
         Intent dexter = shadowOf(from).getNextStartedActivity();
         ActivityController<DexterActivity> controller = Robolectric.buildActivity(DexterActivity.class, dexter).setup();
@@ -128,6 +129,9 @@ public final class Device {
         shadowOf(app).getNextStartedActivity(); // the system's prompt itself
         int[] results = new int[request.requestedPermissions.length];
         Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        for (String permission : request.requestedPermissions) {
+            shadowOf(controller.get()).setShouldShowRequestPermissionRationale(permission, !grant && !dontAskAgain);
+        }
         if (grant) {
             shadowOf(app).grantPermissions(request.requestedPermissions);
         }

@@ -16,8 +16,8 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,20 +26,15 @@ import org.robolectric.RobolectricTestRunner;
 /** The ERROR banner, and error reports sent to the backend's Error endpoint. */
 @RunWith(RobolectricTestRunner.class)
 public class ErrorReportTest {
-    private Backend backend;
+    @Rule
+    public final Backend backend = new Backend();
     private Activity screen;
 
     @Before
     public void setUp() throws Exception {
-        backend = Backend.start();
         Device.setUp();
         Device.loggedInAs("101", "Ramesh Kumar");
         screen = Robolectric.buildActivity(Login.class).setup().get();
-    }
-
-    @After
-    public void stop() throws Exception {
-        backend.close();
     }
 
     private JSONObject report() throws Exception {

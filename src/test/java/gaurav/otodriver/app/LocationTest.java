@@ -23,8 +23,8 @@ import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,12 +51,12 @@ public class LocationTest {
         }
     }
 
-    private Backend backend;
+    @Rule
+    public final Backend backend = new Backend();
     private LocationManager locations;
 
     @Before
     public void setUp() throws Exception {
-        backend = Backend.start();
         Device.setUp();
         Device.loggedInAs("101", "Ramesh Kumar");
         locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
@@ -68,11 +68,6 @@ public class LocationTest {
         address.setCountryName("India");
         HostGeocoder.ANSWER.clear();
         HostGeocoder.ANSWER.add(address);
-    }
-
-    @After
-    public void stop() throws Exception {
-        backend.close();
     }
 
     private static Location fix(double latitude, double longitude, long time) {

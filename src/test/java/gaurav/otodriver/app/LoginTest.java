@@ -13,8 +13,8 @@ import android.widget.EditText;
 import gaurav.otodriver.app.ACTIVITY.Login;
 import gaurav.otodriver.app.ACTIVITY.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,23 +26,18 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-    private Backend backend;
+    @Rule
+    public final Backend backend = new Backend();
     private Login login;
     private EditText mobile;
     private EditText password;
 
     @Before
     public void open() throws Exception {
-        backend = Backend.start();
         Device.setUp();
         login = Robolectric.buildActivity(Login.class).setup().get();
         mobile = login.findViewById(R.id.login_user_mobile);
         password = login.findViewById(R.id.login_user_password);
-    }
-
-    @After
-    public void stop() throws Exception {
-        backend.close();
     }
 
     private void submit(String number, String secret) {
@@ -84,7 +79,7 @@ public class LoginTest {
 
     @Test
     public void backendDownShowsTheNetworkDialog() throws Exception {
-        backend.close();
+        backend.stop();
         submit("9876543210", "ramesh@123");
         Device.idleUntil("the dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

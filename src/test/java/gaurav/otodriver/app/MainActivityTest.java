@@ -28,8 +28,8 @@ import gaurav.otodriver.app.ACTIVITY.MainActivity;
 import java.time.Duration;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,20 +46,15 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1400dp")
 public class MainActivityTest {
-    private Backend backend;
+    @Rule
+    public final Backend backend = new Backend();
     private ActivityController<MainActivity> controller;
     private MainActivity home;
 
     @Before
     public void setUp() throws Exception {
-        backend = Backend.start();
         Device.setUp();
         Device.loggedInAs("101", "Ramesh Kumar");
-    }
-
-    @After
-    public void stop() throws Exception {
-        backend.close();
     }
 
     /** Opens home and waits for the booking list and the earnings. */

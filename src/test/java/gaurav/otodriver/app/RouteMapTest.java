@@ -23,8 +23,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,13 +37,13 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 /** The route map of a ride request, through MainActivity and the Maps stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteMapTest {
-    private Backend backend;
+    @Rule
+    public final Backend backend = new Backend();
     /** Background work the app starts: the Directions download, which is not reachable here, stays here. */
     private final List<Runnable> background = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        backend = Backend.start();
         Device.setUp();
         Device.loggedInAs("101", "Ramesh Kumar");
         LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication()
@@ -53,11 +53,6 @@ public class RouteMapTest {
         fix.setLongitude(77.05);
         shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         ShadowPausedAsyncTask.overrideExecutor(background::add);
-    }
-
-    @After
-    public void stop() throws Exception {
-        backend.close();
     }
 
     @Test
