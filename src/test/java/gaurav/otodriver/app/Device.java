@@ -130,7 +130,7 @@ public final class Device {
         int[] results = new int[request.requestedPermissions.length];
         Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
         for (String permission : request.requestedPermissions) {
-            shadowOf(controller.get()).setShouldShowRequestPermissionRationale(permission, !grant && !dontAskAgain);
+            shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(permission, !grant && !dontAskAgain);
         }
         if (grant) {
             shadowOf(app).grantPermissions(request.requestedPermissions);
