@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import gaurav.otodriver.app.ACTIVITY.BookDetails;
-import gaurav.otodriver.app.ACTIVITY.Login;
 import gaurav.otodriver.app.ACTIVITY.MainActivity;
 
 import org.junit.Before;
@@ -20,9 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The ride history screen, opened as home's ride-history row opens it. */
@@ -110,14 +105,6 @@ public class BookDetailsTest {
 
     @Test
     public void logoutAsksThenClearsTheDriverAndOpensLogin() {
-        BookDetails history = open();
-        history.findViewById(R.id.logout).performClick();
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Are you sure you want to logout ?", shadowOf(confirm).getMessage().toString());
-        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("8", 0).getAll().isEmpty());
-        assertEquals(Login.class.getName(), shadowOf(history).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(history.isFinishing());
+        Device.logOut(open());
     }
 }

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -21,16 +22,20 @@ import android.widget.TextView;
 
 import com.karumi.dexter.DexterActivity;
 
+import gaurav.otodriver.app.ACTIVITY.Login;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Assert;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -66,6 +71,18 @@ public final class Device {
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
         RuntimeEnvironment.getApplication().getSharedPreferences("8", 0).edit().putString("driverId", id)
                 .putString("drivernamee", name).putString("driverMobile", "9876543210").commit();
+    }
+
+    /** Logs out from the screen's logout icon as a driver does, and checks that Login opens with no driver stored. */
+    public static void logOut(Activity screen) {
+        screen.findViewById(R.id.logout).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        Assert.assertEquals("Are you sure you want to logout ?", shadowOf(confirm).getMessage().toString());
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Assert.assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("8", 0).getAll().isEmpty());
+        Assert.assertEquals(Login.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        Assert.assertTrue(screen.isFinishing());
     }
 
     /** The laid-out view of a list's row, scrolled to. */

@@ -22,7 +22,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import gaurav.otodriver.app.ACTIVITY.BookDetails;
-import gaurav.otodriver.app.ACTIVITY.Login;
 import gaurav.otodriver.app.ACTIVITY.MainActivity;
 
 import java.time.Duration;
@@ -34,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -356,13 +354,6 @@ public class MainActivityTest {
     @Test
     public void logoutAsksThenClearsTheDriverAndOpensLogin() {
         open();
-        home.findViewById(R.id.logout).performClick();
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Are you sure you want to logout ?", shadowOf(confirm).getMessage().toString());
-        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("8", 0).getAll().isEmpty());
-        assertEquals(Login.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(home.isFinishing());
+        Device.logOut(home);
     }
 }
