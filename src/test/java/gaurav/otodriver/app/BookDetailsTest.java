@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,6 +82,25 @@ public class BookDetailsTest {
         BookDetails history = open();
         assertEquals(View.VISIBLE, history.findViewById(R.id.empty_image).getVisibility());
         assertEquals(View.GONE, history.findViewById(R.id.booking_details_recycler_view).getVisibility());
+    }
+
+    @Test
+    public void aRideCompletedWhileAwayShowsOnReturn() throws Exception {
+        Device.loggedInAs("102", "Sunil Yadav");
+        ActivityController<BookDetails> controller = Robolectric.buildActivity(BookDetails.class).setup();
+        BookDetails history = controller.get();
+        Device.idleUntil("the empty image", () -> history.findViewById(R.id.empty_image).getVisibility() == View.VISIBLE);
+        controller.pause();
+        backend.post("D_AcceptRejectBookingByDriver_v2", "DriverID=102&TYPE=0&BookingID=6001");
+        backend.post("D_ReachedByDriver_v2", "BookingID=6001");
+        backend.post("D_StartRideByDriver_v2", "BookingID=6001");
+        backend.post("CompleteRideByDriver_v2", "BookingID=6001&CustomerID=C16");
+        controller.resume();
+        RecyclerView list = history.findViewById(R.id.booking_details_recycler_view);
+        Device.idleUntil("the ride", () -> list.getAdapter() != null);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, history.findViewById(R.id.empty_image).getVisibility());
+        assertEquals("Booking No. OTO6001", text(row(history, 0), R.id.bookingno));
     }
 
     @Test

@@ -42,7 +42,7 @@ public class DirectionsParserTest {
     @Test
     public void brokenRepliesGiveWhatWasReadNeverNull() throws Exception {
         assertTrue(new DirectionsParser().parse(directions("{\"status\":\"REQUEST_DENIED\"}")).isEmpty());
-        // A polyline that ends between latitude and longitude throws inside; the leg is never added.
+        // A polyline that ends between latitude and longitude throws inside; the route is never added.
         assertTrue(new DirectionsParser().parse(directions(
                 "{\"routes\":[{\"legs\":[{\"steps\":[{\"polyline\":{\"points\":\"oednA\"}}]}]}]}")).isEmpty());
     }

@@ -3,7 +3,9 @@ package gaurav.otodriver.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.os.Build;
 
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The ERROR banner, and error reports sent to the backend's Error endpoint. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,17 +40,21 @@ public class ErrorReportTest {
         screen = Robolectric.buildActivity(Login.class).setup().get();
     }
 
-    private JSONObject report() throws Exception {
-        Device.idleUntil("the report", () -> {
+    private JSONArray reports(int count) throws Exception {
+        Device.idleUntil("the reports", () -> {
             try {
-                return backend.state().getJSONArray("errors").length() > 0;
+                return backend.state().getJSONArray("errors").length() >= count;
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
         });
         JSONArray errors = backend.state().getJSONArray("errors");
-        assertEquals(1, errors.length());
-        return errors.getJSONObject(0);
+        assertEquals(count, errors.length());
+        return errors;
+    }
+
+    private JSONObject report() throws Exception {
+        return reports(1).getJSONObject(0);
     }
 
     @Test
@@ -82,5 +89,22 @@ public class ErrorReportTest {
         assertEquals("Splash,onCreate", report.getString("voicemail"));
         assertEquals(Build.MODEL, report.getString("brandname"));
         Device.settle();
+    }
+
+    @Test
+    public void bothReportsArriveWithoutThePhoneStatePermission() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        new SendError(screen, "java.lang.IllegalStateException: boom", "Home, getbookinglist");
+        DeviceInfo info = new DeviceInfo(screen, "java.lang.NullPointerException", "Splash,onCreate");
+        info.getTelephony();
+        info.sendData();
+        JSONArray reports = reports(2);
+        for (int i = 0; i < 2; i++) {
+            JSONObject report = reports.getJSONObject(i);
+            assertEquals(report.has("exception") ? "Home, getbookinglist" : "Splash,onCreate",
+                    report.optString("screenname", report.optString("voicemail")));
+            assertEquals("Sim card not found", report.getString("simserialnumber"));
+            assertEquals(Build.MODEL, report.getString("brandname"));
+        }
     }
 }

@@ -128,6 +128,15 @@ public class LocationTest {
     }
 
     @Test
+    public void aClosedHomeSharesNoMore() throws Exception {
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(28.58, 77.05, 1000));
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        Device.settle();
+        assertEquals(0, sent().length());
+    }
+
+    @Test
     public void withLocationOffHomeOffersTheLocationSettings() {
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);

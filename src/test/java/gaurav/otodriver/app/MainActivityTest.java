@@ -225,12 +225,25 @@ public class MainActivityTest {
         assertFalse(shadowOf(vibrator).isVibrating());
         Device.idleUntil("the decline", () -> {
             try {
-                return backend.post("D_AcceptBookingShow_v2", "driverid=101").length() == 0;
+                return !backend.post("D_AcceptBookingShow_v2", "driverid=101").optString("BookingID").equals("6001");
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
         });
         assertEquals("request", backend.booking("6001").getString("Status"));
+    }
+
+    @Test
+    public void theNextRequestOutlastsTheCountdownOfTheOneBefore() {
+        openWithRequest();
+        requestDialog().findViewById(R.id.ll_dialog_confirm).performClick();
+        RecyclerView list = home.findViewById(R.id.booking_details_recycler_view);
+        Device.idleUntil("the accepted booking", () -> list.getAdapter().getItemCount() == 4);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        Device.idleUntil("the next request", () -> requestDialog().isShowing());
+        assertEquals("Rajouri Garden", text(requestDialog().findViewById(R.id.newboooking), R.id.addresss));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertTrue(requestDialog().isShowing());
     }
 
     @Test

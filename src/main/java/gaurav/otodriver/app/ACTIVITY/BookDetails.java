@@ -197,8 +197,10 @@ public class BookDetails extends AppCompatActivity {
      */
     private void geteventmemberlist() {
         try {
-            // A new request queue is created on every call, and this runs on every resume.
-            this.requestQueue = Volley.newRequestQueue(this);
+            // The request queue is created on the first call and reused on every later resume.
+            if (this.requestQueue == null) {
+                this.requestQueue = Volley.newRequestQueue(this);
+            }
             // Method 1 is POST. The URL is the base address from resources plus the endpoint name.
             this.strRequest = new StringRequest(1, getString(R.string.apiurllink) + "D_RideHistory_v3",
                     new Response.Listener<String>() {
@@ -222,6 +224,9 @@ public class BookDetails extends AppCompatActivity {
                                         // Cleared before refilling, so repeated resumes do not
                                         // duplicate rows.
                                         BookDetails.this.arrayList.clear();
+                                        // An earlier empty reply may have hidden the list.
+                                        BookDetails.this.empty_image.setVisibility(View.GONE);
+                                        BookDetails.this.bookingHistory.setVisibility(View.VISIBLE);
                                         for (int i = 0; i < count; i++) {
                                             JSONObject json = arr.getJSONObject(i);
                                             SavedBooking filltable = new SavedBooking();
@@ -397,9 +402,11 @@ public class BookDetails extends AppCompatActivity {
                     holder.seats.setText(this.helper.getridetype());
                 }
                 holder.date.setText(this.helper.getbookingdate());
-                // An empty customer name leaves the view's current text unchanged.
+                // An empty customer name clears the text a recycled holder still shows.
                 if (!this.helper.getcustomerame().equalsIgnoreCase("")) {
                     holder.typebooking.setText(this.helper.getcustomerame());
+                } else {
+                    holder.typebooking.setText("");
                 }
             } catch (Exception e) {
                 // Binding failures are reported per row, and that row's remaining views keep their

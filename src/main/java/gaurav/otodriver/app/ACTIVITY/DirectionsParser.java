@@ -12,8 +12,9 @@ import org.json.JSONObject;
 
 public class DirectionsParser {
     /**
-     * Returns one point list per leg. Each point is a map of "lat" and "lon" decimal strings. On
-     * any error it returns what was collected so far, never null.
+     * Returns one point list per route, holding the points of all its legs. Each point is a map
+     * of "lat" and "lon" decimal strings. On any error it returns what was collected so far, never
+     * null.
      */
     public List<List<HashMap<String, String>>> parse(JSONObject jObject) {
         List<List<HashMap<String, String>>> routes = new ArrayList<>();
@@ -36,10 +37,9 @@ public class DirectionsParser {
                         }
                         k++;
                     }
-                    // The route's single path list is added once per leg, so every leg of a route
-                    // shares the points of all legs read so far.
-                    routes.add(path);
                 }
+                // The route's single path list holds the points of all its legs, added once.
+                routes.add(path);
             }
         } catch (JSONException e) {
             e.printStackTrace();

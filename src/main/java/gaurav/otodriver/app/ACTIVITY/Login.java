@@ -22,6 +22,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
 import gaurav.otodriver.app.CONSTANTS.DeviceInfo;
+import gaurav.otodriver.app.CONSTANTS.ErrorAlert;
 import gaurav.otodriver.app.CONSTANTS.NetworkConnection;
 import gaurav.otodriver.app.R;
 
@@ -167,6 +168,7 @@ public class Login extends AppCompatActivity {
                                     login_user_password.setText("");
                                 }
                             } catch (Exception ex) {
+                                new ErrorAlert(Login.this, "Error logging in");
                             }
                         }
                     }, new Response.ErrorListener() {

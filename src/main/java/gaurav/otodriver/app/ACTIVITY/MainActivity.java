@@ -145,6 +145,10 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
     Ringtone ringtone;
     Vibrator v;
     /**
+     * The countdown of the request on show. A new request cancels the one before.
+     */
+    CountDownTimer requestTimer;
+    /**
      * Gates vibration on each countdown tick. It is set when a request is shown and cleared when
      * the request is accepted, declined, cancelled or times out.
      */
@@ -730,6 +734,10 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
         LinearLayout btnAccept = (LinearLayout) dialog.findViewById(R.id.ll_dialog_confirm);
         LinearLayout two_buttons_layout = (LinearLayout) dialog.findViewById(R.id.ll_cancel);
         Log.e(TimerValue, "timerdata");
+        // A countdown left from an earlier request must not shake, fill or close this one.
+        if (requestTimer != null) {
+            requestTimer.cancel();
+        }
         // Countdown, ringtone and vibration only run for a zero timer, which lasts 80 seconds
         if (TimerValue.equalsIgnoreCase("0")) {
             TimerValue = "80";
@@ -750,9 +758,9 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // The countdown is not tied to the dialog. It keeps running, and dismisses the dialog
-            // when it finishes, even after accept or decline.
-            new CountDownTimer(timeInMilliSec, j) {
+            // The countdown is not tied to the dialog. It keeps running after accept or decline,
+            // until it finishes and dismisses the dialog or the next request cancels it.
+            requestTimer = new CountDownTimer(timeInMilliSec, j) {
                 @Override
                 public void onTick(long l) {
                     mProgress.incrementProgressBy(j);
@@ -1086,9 +1094,10 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
     /////////////////////////////////////////////// GET BOOKING REQUEST \\\\\\\\\\\\\\\\\\\\\\\\\\\\\\\
 
     private void getbookinglist() {
-        // Creates a new request queue on each call and replaces the shared field. Every method
-        // that later adds to requestQueue uses this newest queue.
-        requestQueue = Volley.newRequestQueue(this);
+        // Reuses the queue that onCreate made, creating one only if there is none yet.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         strRequest = new StringRequest(Request.Method.POST, getString(R.string.apiurllink) +
                 "D_SendBookingToDriver_v3", new Response.Listener<String>() {
 
@@ -1386,7 +1395,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
 
     /**
      * Turns the directions JSON into lists of points through DirectionsParser, then adds a blue,
-     * 12-pixel, geodesic polyline to googleMap on the main thread.
+     * 12-pixel, geodesic polyline per route to googleMap on the main thread.
      */
     public class TaskParser extends AsyncTask<String, Void, List<List<HashMap<String, String>>>> {
 
@@ -1429,11 +1438,8 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                 polylineOptions.width(12);
                 polylineOptions.color(Color.BLUE);
                 polylineOptions.geodesic(true);
-            }
-            // polylineOptions is rebuilt for every route in the loop but added to the map only
-            // once, after the loop. With alternatives=true and several routes returned, only the
-            // last route in the list is drawn. When the list is empty, nothing is drawn.
-            if (polylineOptions != null) {
+                // Each route is drawn, the primary one and every alternative that
+                // alternatives=true returns. When the list is empty, nothing is drawn.
                 googleMap.addPolyline(polylineOptions);
             }
             Log.d(TAG, "onPostExecute: TaskParser ends");
@@ -1688,6 +1694,14 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
 
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The refresh cycles end with this screen, so a closed or restarted home stops polling
+        // and uploading the location.
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

@@ -162,10 +162,11 @@ public class Splash extends AppCompatActivity {
                             // Together with the 1s delay after the grant, the next screen opens at
                             // least 3s after permissions are granted.
                             sleep(2000);
-                            overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                             Intent intent = new Intent(getBaseContext(), Login.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
+                            // The slide applies only when set right after startActivity.
+                            overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                             // Finishing the splash keeps it out of the back stack, so Back from
                             // the next screen does not return here.
                             finish();
@@ -180,10 +181,10 @@ public class Splash extends AppCompatActivity {
                     public void run() {
                         try {
                             sleep(2000);
-                            overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                             Intent intent = new Intent(getBaseContext(),MainActivity.class );
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
+                            overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                             finish();
                         } catch (Exception e){
                         }

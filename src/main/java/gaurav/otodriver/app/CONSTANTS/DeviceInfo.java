@@ -25,20 +25,24 @@ import java.util.Map;
 
 /**
  * Collects phone and app details and posts them with an error description to the Error endpoint.
- * getTelephony must run before sendData, or every device field is sent as null.
+ * getTelephony must run before sendData, or every device field is sent with its fallback text.
  */
 public class DeviceInfo {
 
     private static final String TAG = "track";
     TelephonyManager tm;
     String dummy = null;
-    String SimCompanyname, IMEINumber, SIMSerialNumber, mPhoneNumber, ipADDRESS, softwareVersion,
-            voiceMailNumber, SIMCountryISO, networkCountryISO, subscriberID, model, device, device1;
+    // The sent fields start with their fallback text: Volley refuses a null value, and without
+    // the phone-state permission getTelephony sets none of them.
+    String SimCompanyname = "Not found", IMEINumber, SIMSerialNumber = "Sim card not found",
+            mPhoneNumber = "Mobile number not found", ipADDRESS, softwareVersion = "Not found",
+            voiceMailNumber, SIMCountryISO = "Not found", networkCountryISO, subscriberID,
+            model = "" + Build.MODEL, device = Build.MANUFACTURER, device1;
     String exception, screenname;
     ProgressDialog progress;
     Context context;
-    // creating volley request object
-    RequestQueue requestQueue;
+    // creating volley request object; one queue serves every report
+    static RequestQueue requestQueue;
     StringRequest strRequest;
 
     /**
@@ -52,7 +56,8 @@ public class DeviceInfo {
     }
 
     public void getTelephony() {
-        // Without READ_PHONE_STATE this returns at once and every device field stays null.
+        // Without READ_PHONE_STATE this returns at once and every device field keeps its initial
+        // value.
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
@@ -67,7 +72,7 @@ public class DeviceInfo {
         }
 
         // ------SIM Company name------
-        if (tm.getNetworkOperatorName() != null && tm.getNetworkOperatorName() != "") {
+        if (tm.getNetworkOperatorName() != null && !tm.getNetworkOperatorName().equalsIgnoreCase("")) {
             SimCompanyname = tm.getNetworkOperatorName();
         } else {
             SimCompanyname = "Not found";
@@ -101,7 +106,7 @@ public class DeviceInfo {
         }
 
         //------SIM COUNTRY ISO------
-        if (tm.getSimCountryIso() != null && tm.getSimCountryIso() != "") {
+        if (tm.getSimCountryIso() != null && !tm.getSimCountryIso().equalsIgnoreCase("")) {
             SIMCountryISO = tm.getSimCountryIso();
         } else {
             SIMCountryISO = "Not found";
@@ -110,7 +115,7 @@ public class DeviceInfo {
         //------software version------
         try {
             // Android release plus the app's versionName. If the package lookup fails,
-            // softwareVersion stays null.
+            // softwareVersion stays "Not found".
             softwareVersion = Build.VERSION.RELEASE + ", " + "App Version Name " + context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
             dummy = softwareVersion;
         } catch (PackageManager.NameNotFoundException e) {
@@ -135,7 +140,9 @@ public class DeviceInfo {
 
         // here i make network call
 
-        requestQueue = Volley.newRequestQueue(context);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
 
         // The endpoint is the base URL string resource with "Error" appended.
         final String url = context.getString(R.string.apiurllink) + "Error";

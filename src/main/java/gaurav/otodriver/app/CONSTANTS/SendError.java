@@ -27,14 +27,18 @@ import java.util.Map;
  * and, when online, posts them with the exception text and screen name to the Error endpoint.
  */
 public class SendError {
-    // creating volley request object
-    RequestQueue requestQueue;
+    // creating volley request object; one queue serves every report
+    static RequestQueue requestQueue;
     StringRequest strRequest;
 
     String dummy = null;
 
-    String SimCompanyname, IMEINumber, SIMSerialNumber, mPhoneNumber, ipADDRESS, softwareVersion,
-            voiceMailNumber,SIMCountryISO, networkCountryISO, subscriberID, model,device,device1;
+    // The sent fields start with their fallback text: Volley refuses a null value, and without
+    // the phone-state permission getTelephony sets none of them.
+    String SimCompanyname = "Not found", IMEINumber, SIMSerialNumber = "Sim card not found",
+            mPhoneNumber = "Mobile number not found", ipADDRESS, softwareVersion = "Not found",
+            voiceMailNumber,SIMCountryISO = "Not found", networkCountryISO, subscriberID,
+            model = "" + Build.MODEL, device = Build.MANUFACTURER, device1;
 
 
     Context context;
@@ -45,8 +49,10 @@ public class SendError {
         this.exception = exception;
         this.screenname = screenName;
 
-        // Each instance makes its own request queue.
-        requestQueue = Volley.newRequestQueue(context);
+        // The first report makes the request queue that every later one reuses.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
 
         // Must run before sendErrorData so that the fields hold values when Volley builds the
         // request body.
@@ -61,13 +67,14 @@ public class SendError {
 
     /**
      * Any exception in this method is printed and swallowed, and every field not yet assigned
-     * stays null.
+     * keeps its initial value.
      */
     private void getTelephony() {
         try {
 
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            // Without READ_PHONE_STATE this returns early and all device fields stay null.
+            // Without READ_PHONE_STATE this returns early and all device fields keep their initial
+            // values.
             if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
@@ -82,7 +89,7 @@ public class SendError {
             }
 
             // ------SIM Company name------
-            if (tm.getNetworkOperatorName() != null && tm.getNetworkOperatorName() != "") {
+            if (tm.getNetworkOperatorName() != null && !tm.getNetworkOperatorName().equalsIgnoreCase("")) {
                 SimCompanyname = tm.getNetworkOperatorName();
             } else {
                 SimCompanyname = "Not found";
@@ -115,7 +122,7 @@ public class SendError {
             }
 
             //------SIM COUNTRY ISO------
-            if (tm.getSimCountryIso() != null && tm.getSimCountryIso() != "") {
+            if (tm.getSimCountryIso() != null && !tm.getSimCountryIso().equalsIgnoreCase("")) {
                 SIMCountryISO = tm.getSimCountryIso();
             } else {
                 SIMCountryISO = "Not found";
@@ -124,7 +131,7 @@ public class SendError {
             //------software version------
             try {
                 // Android release plus the app's versionName. If the package lookup fails,
-                // softwareVersion stays null.
+                // softwareVersion stays "Not found".
                 softwareVersion = Build.VERSION.RELEASE + ", " + "App version:" + context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
                 dummy = softwareVersion;
             } catch (PackageManager.NameNotFoundException e) {
