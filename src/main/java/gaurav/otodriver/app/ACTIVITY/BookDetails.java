@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -118,9 +119,9 @@ public class BookDetails extends AppCompatActivity {
             this.empty_image = (LinearLayout) findViewById(R.id.empty_image);
             this.progress = new ProgressDialog(this);
             this.progress.setMessage("Please Wait...");
-            // File "8" in mode 0 (MODE_PRIVATE). Reads here only find values written under this
+            // File "8" in MODE_PRIVATE. Reads here only find values written under this
             // same file name.
-            this.preferences = getApplicationContext().getSharedPreferences("8", 0);
+            this.preferences = getApplicationContext().getSharedPreferences("8", MODE_PRIVATE);
             // Missing keys default to "", which is then sent as an empty DriverID.
             this.driveridd = this.preferences.getString("driverId", "");
             this.idd = this.preferences.getString("id", "");
@@ -172,8 +173,8 @@ public class BookDetails extends AppCompatActivity {
             this.ridehistory.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Duration 1 is Toast.LENGTH_LONG. This row only confirms the current screen.
-                    Toast.makeText(BookDetails.this.getApplicationContext(), "You are on Ride History Screen", 1).show();
+                    // This row only confirms the current screen.
+                    Toast.makeText(BookDetails.this.getApplicationContext(), "You are on Ride History Screen", Toast.LENGTH_LONG).show();
                 }
             });
         } catch (Exception e) {
@@ -201,8 +202,8 @@ public class BookDetails extends AppCompatActivity {
             if (this.requestQueue == null) {
                 this.requestQueue = Volley.newRequestQueue(this);
             }
-            // Method 1 is POST. The URL is the base address from resources plus the endpoint name.
-            this.strRequest = new StringRequest(1, getString(R.string.apiurllink) + "D_RideHistory_v3",
+            // The URL is the base address from resources plus the endpoint name.
+            this.strRequest = new StringRequest(Request.Method.POST, getString(R.string.apiurllink) + "D_RideHistory_v3",
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -327,7 +328,7 @@ public class BookDetails extends AppCompatActivity {
     public void onResume() {
         try {
             // Re-read on every resume so a driverId written after a new login is used.
-            this.preferences = getApplicationContext().getSharedPreferences("8", 0);
+            this.preferences = getApplicationContext().getSharedPreferences("8", MODE_PRIVATE);
             this.driveridd = this.preferences.getString("driverId", "");
             this.idd = this.preferences.getString("id", "");
             geteventmemberlist();

@@ -237,9 +237,8 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Mode 0 is MODE_PRIVATE. This file holds driverId, driverMobile and drivernamee, all
-            // read with "" as the fallback.
-            preferences = getSharedPreferences("8", 0);
+            // This file holds driverId, driverMobile and drivernamee, all read with "" as the fallback.
+            preferences = getSharedPreferences("8", MODE_PRIVATE);
             driveridd = preferences.getString("driverId", "");
             driverMobile = preferences.getString("driverMobile", "");
             driverame = preferences.getString("drivernamee", "");
