@@ -183,9 +183,9 @@ public class BookDetails extends AppCompatActivity {
                 @Override
                 public void run() {
                     if (new NetworkConnection().getConnection(BookDetails.this.getApplicationContext())) {
-                        DeviceInfo deviceInfo2 = new DeviceInfo(BookDetails.this.getApplicationContext(), e.toString(), "BookDetails,onCreate");
-                        deviceInfo2.getTelephony();
-                        deviceInfo2.sendData();
+                        DeviceInfo deviceInfo = new DeviceInfo(BookDetails.this.getApplicationContext(), e.toString(), "BookDetails,onCreate");
+                        deviceInfo.getTelephony();
+                        deviceInfo.sendData();
                     }
                 }
             });
@@ -196,7 +196,7 @@ public class BookDetails extends AppCompatActivity {
      * Posts DriverID to the ride history endpoint and fills the list, or shows the empty image
      * when there are no rows.
      */
-    private void geteventmemberlist() {
+    private void getRideHistory() {
         try {
             // The request queue is created on the first call and reused on every later resume.
             if (this.requestQueue == null) {
@@ -315,9 +315,9 @@ public class BookDetails extends AppCompatActivity {
                 @Override
                 public void run() {
                     if (new NetworkConnection().getConnection(BookDetails.this.getApplicationContext())) {
-                        DeviceInfo deviceInfo2 = new DeviceInfo(BookDetails.this.getApplicationContext(), e.toString(), "BookDetails,get event memberlist");
-                        deviceInfo2.getTelephony();
-                        deviceInfo2.sendData();
+                        DeviceInfo deviceInfo = new DeviceInfo(BookDetails.this.getApplicationContext(), e.toString(), "BookDetails,get event memberlist");
+                        deviceInfo.getTelephony();
+                        deviceInfo.sendData();
                     }
                 }
             });
@@ -331,7 +331,7 @@ public class BookDetails extends AppCompatActivity {
             this.preferences = getApplicationContext().getSharedPreferences("8", MODE_PRIVATE);
             this.driveridd = this.preferences.getString("driverId", "");
             this.idd = this.preferences.getString("id", "");
-            geteventmemberlist();
+            getRideHistory();
             // The layout manager is attached here, on the same call that starts the request.
             this.bookingHistory.setHasFixedSize(true);
             this.layoutManager = new LinearLayoutManager(this);
@@ -343,9 +343,9 @@ public class BookDetails extends AppCompatActivity {
                 @Override
                 public void run() {
                     if (new NetworkConnection().getConnection(BookDetails.this.getApplicationContext())) {
-                        DeviceInfo deviceInfo2 = new DeviceInfo(BookDetails.this.getApplicationContext(), e.toString(), "BookDetails,onresume");
-                        deviceInfo2.getTelephony();
-                        deviceInfo2.sendData();
+                        DeviceInfo deviceInfo = new DeviceInfo(BookDetails.this.getApplicationContext(), e.toString(), "BookDetails,onresume");
+                        deviceInfo.getTelephony();
+                        deviceInfo.sendData();
                     }
                 }
             });
@@ -366,7 +366,7 @@ public class BookDetails extends AppCompatActivity {
      * Binds rows by position directly from filteredList. The item count always equals its size.
      */
     private class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.RecyclerViewHolder> {
-        SavedBooking helper;
+        SavedBooking booking;
 
         @Override
         public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -378,36 +378,36 @@ public class BookDetails extends AppCompatActivity {
         public void onBindViewHolder(RecyclerViewHolder holder, int position) {
             try {
                 // The new instance is replaced on the next line by the list entry.
-                this.helper = new SavedBooking();
-                this.helper = BookDetails.this.filteredList.get(position);
-                holder.mobileno.setText(this.helper.getmobilenumber());
-                holder.bookingno.setText("Booking No. " + this.helper.getbookingno());
-                holder.fromlocation.setText(this.helper.getfromlocation());
-                holder.tolocation.setText(this.helper.gettolocation());
-                holder.charges.setText(this.helper.getprice());
+                this.booking = new SavedBooking();
+                this.booking = BookDetails.this.filteredList.get(position);
+                holder.mobileno.setText(this.booking.getmobilenumber());
+                holder.bookingno.setText("Booking No. " + this.booking.getbookingno());
+                holder.fromlocation.setText(this.booking.getfromlocation());
+                holder.tolocation.setText(this.booking.gettolocation());
+                holder.charges.setText(this.booking.getprice());
                 // Both side panes are hidden first because holders are recycled and may still show
                 // the other layout.
                 holder.rightloc.setVisibility(View.GONE);
                 holder.leftloc.setVisibility(View.GONE);
                 // Type "1" shows both side panes, a pickup-to-drop time range and "seats for ride
                 // name". Other types show only pickup time and ride name.
-                if (this.helper.getaddress().equalsIgnoreCase("1")) {
+                if (this.booking.getaddress().equalsIgnoreCase("1")) {
                     holder.leftloc.setVisibility(View.VISIBLE);
                     holder.rightloc.setVisibility(View.VISIBLE);
-                    holder.pickuptime.setText("From " + this.helper.getbookingtime() + " To " + this.helper.getdroptime());
-                    holder.seats.setText(this.helper.getseats() + " for " + this.helper.getridetype());
+                    holder.pickuptime.setText("From " + this.booking.getbookingtime() + " To " + this.booking.getdroptime());
+                    holder.seats.setText(this.booking.getseats() + " for " + this.booking.getridetype());
                 } else {
                     holder.rightloc.setVisibility(View.GONE);
                     holder.leftloc.setVisibility(View.GONE);
-                    holder.pickuptime.setText(this.helper.getbookingtime());
-                    holder.seats.setText(this.helper.getridetype());
+                    holder.pickuptime.setText(this.booking.getbookingtime());
+                    holder.seats.setText(this.booking.getridetype());
                 }
-                holder.date.setText(this.helper.getbookingdate());
+                holder.date.setText(this.booking.getbookingdate());
                 // An empty customer name clears the text a recycled holder still shows.
-                if (!this.helper.getcustomerame().equalsIgnoreCase("")) {
-                    holder.typebooking.setText(this.helper.getcustomerame());
+                if (!this.booking.getcustomerame().equalsIgnoreCase("")) {
+                    holder.customername.setText(this.booking.getcustomerame());
                 } else {
-                    holder.typebooking.setText("");
+                    holder.customername.setText("");
                 }
             } catch (Exception e) {
                 // Binding failures are reported per row, and that row's remaining views keep their
@@ -441,7 +441,7 @@ public class BookDetails extends AppCompatActivity {
             public LinearLayout headerlayout = (LinearLayout) itemView.findViewById(R.id.headerlayout);
             public TextView date = (TextView) itemView.findViewById(R.id.date);
             public TextView bookingno = (TextView) itemView.findViewById(R.id.bookingno);
-            public TextView typebooking = (TextView) itemView.findViewById(R.id.name);
+            public TextView customername = (TextView) itemView.findViewById(R.id.name);
             public TextView tolocation = (TextView) itemView.findViewById(R.id.tolocation);
             public TextView fromlocation = (TextView) itemView.findViewById(R.id.fromlocation);
             public TextView charges = (TextView) itemView.findViewById(R.id.charges);

@@ -105,7 +105,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
      * Comma-separated IDs of bookings with status "4", each followed by a comma. It is only
      * logged.
      */
-    String datavariable = "";
+    String startedBookingIds = "";
     TextView toolbartext;
     /**
      * True between onResume and onPause. It gates the new-booking poll.
@@ -155,8 +155,8 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
     private boolean mAllowShake = false;
     TextView textidd;
     int l = 0;
-    LatLng dwarka ;
-    LatLng hariNagar;
+    LatLng yourLocation ;
+    LatLng destination;
     String latitudeeee;
     String longitudeeee;
     ImageView privacypolicy;
@@ -265,8 +265,8 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                                 editor.clear();
                                 editor.commit();
 
-                                Intent iPingme = new Intent(getApplicationContext(), Login.class);
-                                startActivity(iPingme);
+                                Intent intent = new Intent(getApplicationContext(), Login.class);
+                                startActivity(intent);
                                 dialog.cancel();
                                 MainActivity.this.finish();
                                 overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
@@ -366,8 +366,8 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
             dialog.setContentView(R.layout.dlayout_new_booking);
             // Starts the 20-second refresh (booking poll and location upload) and then the
             // 50-second fetch of the last location. Each keeps rescheduling itself on mHandler.
-            doTheAutoRefreshdataa();
-            doTheAutoRefreshdata();
+            doTheAutoRefreshBookingsAndLocation();
+            doTheAutoRefreshPreviousLocation();
             // Checks once right away, without waiting 20 seconds for the first cycle.
             checkForNewBookings();
 
@@ -482,11 +482,11 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
 
                             try {
                                 JSONObject jsonOBJ = new JSONObject(resData);
-                                String driverId = jsonOBJ.optString("Status");
+                                String status = jsonOBJ.optString("Status");
 
                                 // optString gives "" for a missing Status key. Anything other than
                                 // "Success", in any letter case, shows the alert.
-                                if (!driverId.equalsIgnoreCase("Success")) {
+                                if (!status.equalsIgnoreCase("Success")) {
                                     new ErrorAlert(MainActivity.this,"Error uploading current location");
                                 }
                             } catch (Exception jse) {
@@ -507,7 +507,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                 // lastlongitude, location and bookingiddd are therefore read at send time, and the
                 // 20-second refresh may have changed them since the request was added.
                 protected Map<String, String> getParams() {
-                    Log.e(latitude + " " + longitude + " " + lastlatitude + " " + lastlongitude + " " + datavariable, "countdata");
+                    Log.e(latitude + " " + longitude + " " + lastlatitude + " " + lastlongitude + " " + startedBookingIds, "countdata");
                     Location locationA = new Location("");
                     locationA.setLatitude(latitude);
                     locationA.setLongitude(longitude);
@@ -534,7 +534,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                     // 50 m gives the double 0.05, whose binary value is slightly above 0.05, so it
                     // is sent as 0.05001. Zero distance is sent as 0.
                     BigDecimal bd = new BigDecimal(distanceInKm).round(new MathContext(4, RoundingMode.UP));
-                    Log.e(bd + " " + datavariable, "countdata111");
+                    Log.e(bd + " " + startedBookingIds, "countdata111");
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("DriverId", driveridd);
                     params.put("Latitude", String.valueOf(latitude));
@@ -711,10 +711,10 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                     }
                     // The String round trip keeps the exact double value. These fields must be set
                     // before getMapAsync, because onMapReady reads them.
-                    dwarka = new LatLng(Double.parseDouble(String.valueOf(latitude)), Double.parseDouble(String.valueOf(longitude)));
+                    yourLocation = new LatLng(Double.parseDouble(String.valueOf(latitude)), Double.parseDouble(String.valueOf(longitude)));
                     // parseDouble throws on an empty or non-numeric destination; the catch below
                     // reports it. In that case the map dialog may already be open without a route.
-                    hariNagar = new LatLng(Double.parseDouble(latitudee), Double.parseDouble(longitudee));
+                    destination = new LatLng(Double.parseDouble(latitudee), Double.parseDouble(longitudee));
 
                     SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
                             .findFragmentById(R.id.map);
@@ -731,7 +731,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
             }
         });
         LinearLayout btnAccept = (LinearLayout) dialog.findViewById(R.id.ll_dialog_confirm);
-        LinearLayout two_buttons_layout = (LinearLayout) dialog.findViewById(R.id.ll_cancel);
+        LinearLayout btnDecline = (LinearLayout) dialog.findViewById(R.id.ll_cancel);
         Log.e(TimerValue, "timerdata");
         // A countdown left from an earlier request must not shake, fill or close this one.
         if (requestTimer != null) {
@@ -836,8 +836,8 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                                                             // full-screen booking dialog.
                                                             dialog.dismiss();
                                                             ringtone.stop();
-                                                            Intent iPingme = new Intent(getApplicationContext(), MainActivity.class);
-                                                            startActivity(iPingme);
+                                                            Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+                                                            startActivity(intent);
                                                             dialog.cancel();
                                                             MainActivity.this.finish();
                                                             overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
@@ -908,7 +908,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
             });
             // dismiss does not fire the onCancel listener, so vibration and ringtone are stopped
             // here before the decline request is sent.
-            two_buttons_layout.setOnClickListener(new View.OnClickListener() {
+            btnDecline.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();
@@ -959,8 +959,8 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                                             public void onClick(DialogInterface dialog, int which) {
                                                 overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
 
-                                                Intent iPingme = new Intent(getApplicationContext(), MainActivity.class);
-                                                startActivity(iPingme);
+                                                Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+                                                startActivity(intent);
                                                 dialog.cancel();
                                                 MainActivity.this.finish();
                                                 overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
@@ -1165,13 +1165,13 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                                 StringBuilder bookingid = new StringBuilder(100);
                                 for (int i = 0; i < filteredList.size(); i++) {
 
-                                    // datavariable collects the IDs of status "4" bookings, each
-                                    // followed by a comma, for example "12,15,". When no entry has
-                                    // status "4", it keeps its previous value.
+                                    // startedBookingIds collects the IDs of status "4" bookings,
+                                    // each followed by a comma, for example "12,15,". When no
+                                    // entry has status "4", it keeps its previous value.
                                     if (filteredList.get(i).getstatus().equalsIgnoreCase("4")) {
 
                                         bookingid.append(filteredList.get(i).getbookingid() + ",");
-                                        datavariable = bookingid.toString();
+                                        startedBookingIds = bookingid.toString();
                                     }
                                 }
 
@@ -1264,21 +1264,21 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
 
                 // The route request runs in the background. Its line is added later by TaskParser
                 // through the googleMap field assigned above.
-                String url = getRequestUrl(dwarka, hariNagar);
+                String url = getRequestUrl(yourLocation, destination);
                 Log.d(TAG, "onMapReady: url " + url);
                 MainActivity.TaskRequestDirections taskRequestDirections = new MainActivity.TaskRequestDirections();
                 taskRequestDirections.execute(url);
 
 
                 Log.d(TAG, "onMapReady: about to print location1 lat n long");
-                Log.d(TAG, "onMapReady: dwarks : " + dwarka.toString());
-                map.addMarker(new MarkerOptions().position(dwarka).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN)).title("Your location"));
+                Log.d(TAG, "onMapReady: dwarks : " + yourLocation.toString());
+                map.addMarker(new MarkerOptions().position(yourLocation).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN)).title("Your location"));
                 Log.d(TAG, "onMapReady: about to print Hari nagar lat n long");
-                Log.d(TAG, "onMapReady: Hari nagar : " + hariNagar.toString());
-                map.addMarker(new MarkerOptions().position(hariNagar).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)).title("Destination"));
+                Log.d(TAG, "onMapReady: Hari nagar : " + destination.toString());
+                map.addMarker(new MarkerOptions().position(destination).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)).title("Destination"));
 
                 // zoom in to starting location
-                LatLng locationAA = dwarka;
+                LatLng locationAA = yourLocation;
                 float zoomLevel = (float) 15.0;
                 // moveCamera takes effect at once and sets the final view, at zoom 15 on the
                 // driver's position. This overrides the zoom 16 animation started above.
@@ -1569,18 +1569,18 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
      * Each run schedules the next one, giving a fixed 50-second cycle. The first fetch happens 50
      * seconds after onCreate, so lastlatitude and lastlongitude keep their defaults until then.
      */
-    private void doTheAutoRefreshdata() {
+    private void doTheAutoRefreshPreviousLocation() {
         mHandler.postDelayed(new Runnable() {
             public void run() {
                 getpreviouslocation();
-                doTheAutoRefreshdata();
+                doTheAutoRefreshPreviousLocation();
             }
         }, 50000);
     }
 
 //////////////////////////////////////////////////  AUTO REFRESH METHOD \\\\\\\\\\\\\\\\\\
 
-    private void doTheAutoRefreshdataa() {
+    private void doTheAutoRefreshBookingsAndLocation() {
 
         // Each run schedules the next one, giving a 20-second cycle. The first run comes 20
         // seconds after onCreate, which has already called checkForNewBookings once directly.
@@ -1661,7 +1661,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
 
                 // The reschedule sits outside every try block. The 20-second cycle therefore
                 // continues even when the booking check, geocoding or the upload throws.
-                doTheAutoRefreshdataa();
+                doTheAutoRefreshBookingsAndLocation();
             }
         }, 20000);
     }
@@ -1725,10 +1725,10 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
 
     private class RecyclerAdapter extends RecyclerView.Adapter<MainActivity.RecyclerAdapter.RecyclerViewHolder> {
         /**
-         * helper1 is shared by every row of this adapter and is overwritten on each bind and each
+         * booking is shared by every row of this adapter and is overwritten on each bind and each
          * click. It is not tied to any single row.
          */
-        SavedBooking helper1;
+        SavedBooking booking;
 
         @Override
         public MainActivity.RecyclerAdapter.RecyclerViewHolder onCreateViewHolder(ViewGroup parent,
@@ -1742,66 +1742,66 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
         @Override
         public void onBindViewHolder(MainActivity.RecyclerAdapter.RecyclerViewHolder holder, final int position) {
             try {
-                // helper1 is one field shared by the whole adapter, so after a bind it holds
+                // booking is one field shared by the whole adapter, so after a bind it holds
                 // whichever row was bound last. For that reason the click handlers and getParams
                 // blocks below look up filteredList.get(position) again instead of relying on
-                // helper1. position is the value captured when this row was bound.
-                helper1 = new SavedBooking();
-                helper1 = filteredList.get(position);
+                // booking. position is the value captured when this row was bound.
+                booking = new SavedBooking();
+                booking = filteredList.get(position);
 
-                if (helper1.getcustomerame().equalsIgnoreCase(null)) {
+                if (booking.getcustomerame().equalsIgnoreCase(null)) {
                     holder.customername.setText("");
                 } else {
-                    holder.customername.setText(helper1.getcustomerame());
+                    holder.customername.setText(booking.getcustomerame());
                 }
                 // Row buttons by status: "0" shows reach and cancel, "5" shows start and cancel,
                 // "4" shows close only. Any other status changes none of these four views, so a
                 // recycled row keeps the buttons of the booking it showed before.
-                if (helper1.getstatus().equalsIgnoreCase("0")) {
+                if (booking.getstatus().equalsIgnoreCase("0")) {
                     holder.start.setVisibility(View.GONE);
                     holder.reach.setVisibility(View.VISIBLE);
                     holder.cancell.setVisibility(View.VISIBLE);
                     holder.closee.setVisibility(View.GONE);
                 }
-                if (helper1.getstatus().equalsIgnoreCase("5")) {
+                if (booking.getstatus().equalsIgnoreCase("5")) {
 
                     holder.closee.setVisibility(View.GONE);
                     holder.cancell.setVisibility(View.VISIBLE);
                     holder.start.setVisibility(View.VISIBLE);
                     holder.reach.setVisibility(View.GONE);
                 }
-                if (helper1.getstatus().equalsIgnoreCase("4")) {
+                if (booking.getstatus().equalsIgnoreCase("4")) {
                     holder.start.setVisibility(View.GONE);
                     holder.reach.setVisibility(View.GONE);
                     holder.closee.setVisibility(View.VISIBLE);
                     holder.cancell.setVisibility(View.GONE);
                 }
-                holder.customername.setText(helper1.getcustomerame());
-                holder.fromlocationn.setText(helper1.getfromlocation());
-                holder.tolocationn.setText(helper1.gettolocation());
-                holder.lllandmark.setText(helper1.getlandmark());
+                holder.customername.setText(booking.getcustomerame());
+                holder.fromlocationn.setText(booking.getfromlocation());
+                holder.tolocationn.setText(booking.gettolocation());
+                holder.lllandmark.setText(booking.getlandmark());
                 // Seats "1" to "4" show that many icons, from seatsss onward, and seatsss4 is
                 // hidden in every case. Any other value, including an empty one, hides all five
                 // icons.
-                if (helper1.getseats().equalsIgnoreCase("1")) {
+                if (booking.getseats().equalsIgnoreCase("1")) {
                     holder.seatsss.setVisibility(View.VISIBLE);
                     holder.seatsss1.setVisibility(View.GONE);
                     holder.seatsss2.setVisibility(View.GONE);
                     holder.seatsss3.setVisibility(View.GONE);
                     holder.seatsss4.setVisibility(View.GONE);
-                } else if (helper1.getseats().equalsIgnoreCase("2")) {
+                } else if (booking.getseats().equalsIgnoreCase("2")) {
                     holder.seatsss.setVisibility(View.VISIBLE);
                     holder.seatsss1.setVisibility(View.VISIBLE);
                     holder.seatsss2.setVisibility(View.GONE);
                     holder.seatsss3.setVisibility(View.GONE);
                     holder.seatsss4.setVisibility(View.GONE);
-                } else if (helper1.getseats().equalsIgnoreCase("3")) {
+                } else if (booking.getseats().equalsIgnoreCase("3")) {
                     holder.seatsss.setVisibility(View.VISIBLE);
                     holder.seatsss1.setVisibility(View.VISIBLE);
                     holder.seatsss2.setVisibility(View.VISIBLE);
                     holder.seatsss3.setVisibility(View.GONE);
                     holder.seatsss4.setVisibility(View.GONE);
-                } else if (helper1.getseats().equalsIgnoreCase("4")) {
+                } else if (booking.getseats().equalsIgnoreCase("4")) {
                     holder.seatsss.setVisibility(View.VISIBLE);
                     holder.seatsss1.setVisibility(View.VISIBLE);
                     holder.seatsss2.setVisibility(View.VISIBLE);
@@ -1814,25 +1814,25 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                     holder.seatsss3.setVisibility(View.GONE);
                     holder.seatsss4.setVisibility(View.GONE);
                 }
-                holder.seatss.setText(" / " + helper1.getridetype());
+                holder.seatss.setText(" / " + booking.getridetype());
                 // Payment mode "2" shows the price exactly as the server sends it. Every other
                 // mode prefixes the rupee sign, so a price of 120 shows as "₹ 120".
-                if (helper1.getpaymentmode().equalsIgnoreCase("2")) {
-                    holder.amount.setText(helper1.getprice());
+                if (booking.getpaymentmode().equalsIgnoreCase("2")) {
+                    holder.amount.setText(booking.getprice());
                 } else {
-                    holder.amount.setText("\u20B9 " + helper1.getprice());
+                    holder.amount.setText("\u20B9 " + booking.getprice());
                 }
-                holder.smartphone.setText(helper1.getmobilenumber());
+                holder.smartphone.setText(booking.getmobilenumber());
                 // Shows the booking number followed by its time, for example "B101 on 10:30".
-                holder.bookingno.setText(helper1.getbookingno() + " on " + helper1.getbookingtime());
+                holder.bookingno.setText(booking.getbookingno() + " on " + booking.getbookingtime());
                 // These four parses throw on an empty or non-numeric coordinate. When that
                 // happens, the outer catch skips the rest of this bind, including the map, start,
                 // close, reach and cancel listeners set below.
-                Double flatitude = Double.valueOf(Double.parseDouble(helper1.getflatitude()));
-                Double flongitude = Double.valueOf(Double.parseDouble(helper1.getflongitude()));
-                Double tolattitude = Double.valueOf(Double.parseDouble(helper1.gettlatitude()));
-                Double tolongitude = Double.valueOf(Double.parseDouble(helper1.gettlongitude()));
-                if (helper1.getstatus().equalsIgnoreCase("0")) {
+                Double flatitude = Double.valueOf(Double.parseDouble(booking.getflatitude()));
+                Double flongitude = Double.valueOf(Double.parseDouble(booking.getflongitude()));
+                Double tolattitude = Double.valueOf(Double.parseDouble(booking.gettlatitude()));
+                Double tolongitude = Double.valueOf(Double.parseDouble(booking.gettlongitude()));
+                if (booking.getstatus().equalsIgnoreCase("0")) {
                     holder.mapppp.setVisibility(View.VISIBLE);
                     holder.mappp.setVisibility(View.GONE);
                 } else {
@@ -1848,14 +1848,14 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                     public void onClick(View v) {
                         try {
                             getLocationPermission();
-                            helper1 = new SavedBooking();
-                            helper1 = filteredList.get(position);
+                            booking = new SavedBooking();
+                            booking = filteredList.get(position);
                             // The google.navigation URI with mode=d asks for driving directions.
                             // setPackage limits the intent to Google Maps, so startActivity throws
                             // ActivityNotFoundException when it is not installed; the catch below
                             // reports that. getLocationPermission above does not gate the
                             // navigation.
-                            Uri gmmIntentUri = Uri.parse("google.navigation:q=" + helper1.getflatitude() + "," + helper1.getflongitude() + "&mode=d");
+                            Uri gmmIntentUri = Uri.parse("google.navigation:q=" + booking.getflatitude() + "," + booking.getflongitude() + "&mode=d");
                             Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                             mapIntent.setPackage("com.google.android.apps.maps");
                             startActivity(mapIntent);
@@ -1874,9 +1874,9 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                     public void onClick(View v) {
                         try {
                             getLocationPermission();
-                            helper1 = new SavedBooking();
-                            helper1 = filteredList.get(position);
-                            Uri gmmIntentUri = Uri.parse("google.navigation:q=" + helper1.gettlatitude() + "," + helper1.gettlongitude() + "&mode=d");
+                            booking = new SavedBooking();
+                            booking = filteredList.get(position);
+                            Uri gmmIntentUri = Uri.parse("google.navigation:q=" + booking.gettlatitude() + "," + booking.gettlongitude() + "&mode=d");
                             Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                             mapIntent.setPackage("com.google.android.apps.maps");
                             startActivity(mapIntent);
@@ -1930,14 +1930,14 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                                                             @Override
                                                             public void onClick(View v) {
                                                                 dialog.dismiss();
-                                                                Intent iPingme = new Intent(getApplicationContext(), MainActivity.class);
+                                                                Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                                                                 // finish and startActivity are both requests to the
                                                                 // system, so their order here makes no difference.
                                                                 // The new MainActivity instance runs onCreate again,
                                                                 // which reloads the booking list and today's
                                                                 // earnings.
                                                                 MainActivity.this.finish();
-                                                                startActivity(iPingme);
+                                                                startActivity(intent);
                                                                 overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
 
                                                             }
@@ -1946,9 +1946,9 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                                                             @Override
                                                             public void onClick(View v) {
                                                                 dialog.dismiss();
-                                                                Intent iPingme = new Intent(getApplicationContext(), MainActivity.class);
+                                                                Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                                                                 MainActivity.this.finish();
-                                                                startActivity(iPingme);
+                                                                startActivity(intent);
                                                                 overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
 
                                                             }
@@ -1991,9 +1991,9 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                                                             @Override
                                                             public void onClick(View v) {
                                                                 dialog.dismiss();
-                                                                Intent iPingme = new Intent(getApplicationContext(), MainActivity.class);
+                                                                Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                                                                 MainActivity.this.finish();
-                                                                startActivity(iPingme);
+                                                                startActivity(intent);
                                                                 overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
 
                                                             }
@@ -2002,9 +2002,9 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                                                             @Override
                                                             public void onClick(View v) {
                                                                 dialog.dismiss();
-                                                                Intent iPingme = new Intent(getApplicationContext(), MainActivity.class);
+                                                                Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                                                                 MainActivity.this.finish();
-                                                                startActivity(iPingme);
+                                                                startActivity(intent);
                                                                 overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
 
                                                             }
@@ -2049,9 +2049,9 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                                                             @Override
                                                             public void onClick(View v) {
                                                                 dialog.dismiss();
-                                                                Intent iPingme = new Intent(getApplicationContext(), MainActivity.class);
+                                                                Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                                                                 MainActivity.this.finish();
-                                                                startActivity(iPingme);
+                                                                startActivity(intent);
                                                                 overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
 
                                                             }
@@ -2099,13 +2099,13 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                                 }
                             }) {
                                 // The booking ID is looked up again from filteredList at send
-                                // time, because helper1 may by then refer to another row.
+                                // time, because booking may by then refer to another row.
                                 protected Map<String, String> getParams() {
                                     Map<String, String> params = new HashMap<String, String>();
-                                    helper1 = new SavedBooking();
-                                    helper1 = filteredList.get(position);
-                                    Log.e(helper1.getbookingid(), "bbbokingid");
-                                    params.put("BookingID", helper1.getbookingid());
+                                    booking = new SavedBooking();
+                                    booking = filteredList.get(position);
+                                    Log.e(booking.getbookingid(), "bbbokingid");
+                                    params.put("BookingID", booking.getbookingid());
                                     params.put("api_key", getString(R.string.apikey));
 
                                     return params;
@@ -2122,7 +2122,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
 
                 // The complete-ride action is wired only for rows bound with status "4", which are
                 // also the only rows that show closee.
-                if (helper1.getstatus().equalsIgnoreCase("4")) {
+                if (booking.getstatus().equalsIgnoreCase("4")) {
                     holder.closee.setVisibility(View.VISIBLE);
                     holder.start.setVisibility(View.GONE);
                     holder.reach.setVisibility(View.GONE);
@@ -2160,9 +2160,9 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                                                                 @Override
                                                                 public void onClick(View v) {
                                                                     dialog.dismiss();
-                                                                    Intent iPingme = new Intent(getApplicationContext(), MainActivity.class);
+                                                                    Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                                                                     MainActivity.this.finish();
-                                                                    startActivity(iPingme);
+                                                                    startActivity(intent);
                                                                     overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
 
                                                                 }
@@ -2171,9 +2171,9 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                                                                 @Override
                                                                 public void onClick(View v) {
                                                                     dialog.dismiss();
-                                                                    Intent iPingme = new Intent(getApplicationContext(), MainActivity.class);
+                                                                    Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                                                                     MainActivity.this.finish();
-                                                                    startActivity(iPingme);
+                                                                    startActivity(intent);
                                                                     overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
 
                                                                 }
@@ -2219,9 +2219,9 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                                                                 @Override
                                                                 public void onClick(View v) {
                                                                     dialog.dismiss();
-                                                                    Intent iPingme = new Intent(getApplicationContext(), MainActivity.class);
+                                                                    Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                                                                     MainActivity.this.finish();
-                                                                    startActivity(iPingme);
+                                                                    startActivity(intent);
                                                                     overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
 
                                                                 }
@@ -2230,9 +2230,9 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                                                                 @Override
                                                                 public void onClick(View v) {
                                                                     dialog.dismiss();
-                                                                    Intent iPingme = new Intent(getApplicationContext(), MainActivity.class);
+                                                                    Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                                                                     MainActivity.this.finish();
-                                                                    startActivity(iPingme);
+                                                                    startActivity(intent);
                                                                     overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
 
                                                                 }
@@ -2273,10 +2273,10 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                                 }) {
                                     protected Map<String, String> getParams() {
                                         Map<String, String> params = new HashMap<String, String>();
-                                        helper1 = new SavedBooking();
-                                        helper1 = filteredList.get(position);
-                                        params.put("CustomerID", helper1.getcustomerid());
-                                        params.put("BookingID", helper1.getbookingid());
+                                        booking = new SavedBooking();
+                                        booking = filteredList.get(position);
+                                        params.put("CustomerID", booking.getcustomerid());
+                                        params.put("BookingID", booking.getbookingid());
                                         params.put("api_key", getString(R.string.apikey));
 
                                         return params;
@@ -2292,7 +2292,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                 }
                 // The reached action is wired only for rows bound with status "0", which are also
                 // the only rows that show reach.
-                if (helper1.getstatus().equalsIgnoreCase("0")) {
+                if (booking.getstatus().equalsIgnoreCase("0")) {
                     holder.closee.setVisibility(View.GONE);
                     holder.start.setVisibility(View.GONE);
                     holder.reach.setVisibility(View.VISIBLE);
@@ -2326,9 +2326,9 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                                                                 @Override
                                                                 public void onClick(View v) {
                                                                     dialog.dismiss();
-                                                                    Intent iPingme = new Intent(getApplicationContext(), MainActivity.class);
+                                                                    Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                                                                     MainActivity.this.finish();
-                                                                    startActivity(iPingme);
+                                                                    startActivity(intent);
                                                                     overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
 
                                                                 }
@@ -2337,9 +2337,9 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                                                                 @Override
                                                                 public void onClick(View v) {
                                                                     dialog.dismiss();
-                                                                    Intent iPingme = new Intent(getApplicationContext(), MainActivity.class);
+                                                                    Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                                                                     MainActivity.this.finish();
-                                                                    startActivity(iPingme);
+                                                                    startActivity(intent);
                                                                     overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
 
                                                                 }
@@ -2382,9 +2382,9 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                                                                 @Override
                                                                 public void onClick(View v) {
                                                                     dialog.dismiss();
-                                                                    Intent iPingme = new Intent(getApplicationContext(), MainActivity.class);
+                                                                    Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                                                                     MainActivity.this.finish();
-                                                                    startActivity(iPingme);
+                                                                    startActivity(intent);
                                                                     overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
 
                                                                 }
@@ -2393,9 +2393,9 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                                                                 @Override
                                                                 public void onClick(View v) {
                                                                     dialog.dismiss();
-                                                                    Intent iPingme = new Intent(getApplicationContext(), MainActivity.class);
+                                                                    Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                                                                     MainActivity.this.finish();
-                                                                    startActivity(iPingme);
+                                                                    startActivity(intent);
                                                                     overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
 
                                                                 }
@@ -2436,9 +2436,9 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                                 }) {
                                     protected Map<String, String> getParams() {
                                         Map<String, String> params = new HashMap<String, String>();
-                                        helper1 = new SavedBooking();
-                                        helper1 = filteredList.get(position);
-                                        params.put("BookingID", helper1.getbookingid());
+                                        booking = new SavedBooking();
+                                        booking = filteredList.get(position);
+                                        params.put("BookingID", booking.getbookingid());
                                         params.put("api_key", getString(R.string.apikey));
 
                                         return params;
@@ -2467,11 +2467,11 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
 
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    // The row is looked up again here because helper1 may have
+                                    // The row is looked up again here because booking may have
                                     // moved to another row since this row was bound. getParams
                                     // below repeats the lookup at send time.
-                                    helper1 = new SavedBooking();
-                                    helper1 = filteredList.get(position);
+                                    booking = new SavedBooking();
+                                    booking = filteredList.get(position);
 
                                     strRequest = new StringRequest(Request.Method.POST, getString(R.string.apiurllink) + "D_CancelBookingByDriver_v3_new",
                                             new Response.Listener<String>() {
@@ -2503,9 +2503,9 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                                                                     @Override
                                                                     public void onClick(View v) {
                                                                         dialog.dismiss();
-                                                                        Intent iPingme = new Intent(getApplicationContext(), MainActivity.class);
+                                                                        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                                                                         MainActivity.this.finish();
-                                                                        startActivity(iPingme);
+                                                                        startActivity(intent);
                                                                         overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
 
                                                                     }
@@ -2514,9 +2514,9 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                                                                     @Override
                                                                     public void onClick(View v) {
                                                                         dialog.dismiss();
-                                                                        Intent iPingme = new Intent(getApplicationContext(), MainActivity.class);
+                                                                        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                                                                         MainActivity.this.finish();
-                                                                        startActivity(iPingme);
+                                                                        startActivity(intent);
                                                                         overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
 
                                                                     }
@@ -2563,13 +2563,13 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                                     }) {
                                         protected Map<String, String> getParams() {
                                             Map<String, String> params = new HashMap<String, String>();
-                                            helper1 = new SavedBooking();
-                                            helper1 = filteredList.get(position);
+                                            booking = new SavedBooking();
+                                            booking = filteredList.get(position);
 
-                                            params.put("BookingID", helper1.getbookingid());
+                                            params.put("BookingID", booking.getbookingid());
                                             // BookingType is sent as stored for this row in
                                             // getbookinglist, from the "BookingType" key.
-                                            params.put("BookingType", helper1.getbookingtype());
+                                            params.put("BookingType", booking.getbookingtype());
                                             params.put("api_key", getString(R.string.apikey));
                                             return params;
                                         }
