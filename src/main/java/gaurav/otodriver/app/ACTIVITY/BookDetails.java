@@ -377,8 +377,6 @@ public class BookDetails extends AppCompatActivity {
         @Override
         public void onBindViewHolder(RecyclerViewHolder holder, int position) {
             try {
-                // The new instance is replaced on the next line by the list entry.
-                this.booking = new SavedBooking();
                 this.booking = BookDetails.this.filteredList.get(position);
                 holder.mobileno.setText(this.booking.getmobilenumber());
                 holder.bookingno.setText("Booking No. " + this.booking.getbookingno());

@@ -525,8 +525,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                     // point.
                     float distancea = locationB.distanceTo(locationA);
 
-                    float disssssttt = distancea;
-                    double distanceInKm = disssssttt / 1000.0;
+                    double distanceInKm = distancea / 1000.0;
                     // The distance is rounded to four significant digits with RoundingMode.UP,
                     // which rounds away from zero. new BigDecimal(double) keeps the exact binary
                     // value, so any leftover fraction rounds up. 1234.1 m gives 1.2340999... km,
@@ -709,9 +708,8 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                     if (mLocationPermissionsGranted) {
                         mapDialog.show();
                     }
-                    // The String round trip keeps the exact double value. These fields must be set
-                    // before getMapAsync, because onMapReady reads them.
-                    yourLocation = new LatLng(Double.parseDouble(String.valueOf(latitude)), Double.parseDouble(String.valueOf(longitude)));
+                    // These fields must be set before getMapAsync, because onMapReady reads them.
+                    yourLocation = new LatLng(latitude, longitude);
                     // parseDouble throws on an empty or non-numeric destination; the catch below
                     // reports it. In that case the map dialog may already be open without a route.
                     destination = new LatLng(Double.parseDouble(latitudee), Double.parseDouble(longitudee));
@@ -745,8 +743,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
             // spaced 800 ms apart.
             int timer = (int) Double.parseDouble(TimerValue);
             int timeInMilliSec = timer * 1000;
-            double d = timeInMilliSec;
-            double per = d * 0.01;
+            double per = timeInMilliSec * 0.01;
             final int j = (int) per;
             // The maximum and the step size use the same millisecond scale, so about 100 ticks
             // fill the bar.
@@ -1278,11 +1275,10 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                 map.addMarker(new MarkerOptions().position(destination).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)).title("Destination"));
 
                 // zoom in to starting location
-                LatLng locationAA = yourLocation;
-                float zoomLevel = (float) 15.0;
+                float zoomLevel = 15.0f;
                 // moveCamera takes effect at once and sets the final view, at zoom 15 on the
                 // driver's position. This overrides the zoom 16 animation started above.
-                map.moveCamera(CameraUpdateFactory.newLatLngZoom(locationAA, zoomLevel));
+                map.moveCamera(CameraUpdateFactory.newLatLngZoom(yourLocation, zoomLevel));
             }
         } catch (final Exception e) {
             runOnUiThread(new Runnable() {
@@ -1746,7 +1742,6 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                 // whichever row was bound last. For that reason the click handlers and getParams
                 // blocks below look up filteredList.get(position) again instead of relying on
                 // booking. position is the value captured when this row was bound.
-                booking = new SavedBooking();
                 booking = filteredList.get(position);
 
                 if (booking.getcustomerame().equalsIgnoreCase(null)) {
@@ -1828,10 +1823,10 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                 // These four parses throw on an empty or non-numeric coordinate. When that
                 // happens, the outer catch skips the rest of this bind, including the map, start,
                 // close, reach and cancel listeners set below.
-                Double flatitude = Double.valueOf(Double.parseDouble(booking.getflatitude()));
-                Double flongitude = Double.valueOf(Double.parseDouble(booking.getflongitude()));
-                Double tolattitude = Double.valueOf(Double.parseDouble(booking.gettlatitude()));
-                Double tolongitude = Double.valueOf(Double.parseDouble(booking.gettlongitude()));
+                double flatitude = Double.parseDouble(booking.getflatitude());
+                double flongitude = Double.parseDouble(booking.getflongitude());
+                double tolattitude = Double.parseDouble(booking.gettlatitude());
+                double tolongitude = Double.parseDouble(booking.gettlongitude());
                 if (booking.getstatus().equalsIgnoreCase("0")) {
                     holder.mapppp.setVisibility(View.VISIBLE);
                     holder.mappp.setVisibility(View.GONE);
@@ -1848,7 +1843,6 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                     public void onClick(View v) {
                         try {
                             getLocationPermission();
-                            booking = new SavedBooking();
                             booking = filteredList.get(position);
                             // The google.navigation URI with mode=d asks for driving directions.
                             // setPackage limits the intent to Google Maps, so startActivity throws
@@ -1874,7 +1868,6 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                     public void onClick(View v) {
                         try {
                             getLocationPermission();
-                            booking = new SavedBooking();
                             booking = filteredList.get(position);
                             Uri gmmIntentUri = Uri.parse("google.navigation:q=" + booking.gettlatitude() + "," + booking.gettlongitude() + "&mode=d");
                             Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
@@ -2102,7 +2095,6 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                                 // time, because booking may by then refer to another row.
                                 protected Map<String, String> getParams() {
                                     Map<String, String> params = new HashMap<String, String>();
-                                    booking = new SavedBooking();
                                     booking = filteredList.get(position);
                                     Log.e(booking.getbookingid(), "bbbokingid");
                                     params.put("BookingID", booking.getbookingid());
@@ -2273,7 +2265,6 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                                 }) {
                                     protected Map<String, String> getParams() {
                                         Map<String, String> params = new HashMap<String, String>();
-                                        booking = new SavedBooking();
                                         booking = filteredList.get(position);
                                         params.put("CustomerID", booking.getcustomerid());
                                         params.put("BookingID", booking.getbookingid());
@@ -2436,7 +2427,6 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                                 }) {
                                     protected Map<String, String> getParams() {
                                         Map<String, String> params = new HashMap<String, String>();
-                                        booking = new SavedBooking();
                                         booking = filteredList.get(position);
                                         params.put("BookingID", booking.getbookingid());
                                         params.put("api_key", getString(R.string.apikey));
@@ -2470,7 +2460,6 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                                     // The row is looked up again here because booking may have
                                     // moved to another row since this row was bound. getParams
                                     // below repeats the lookup at send time.
-                                    booking = new SavedBooking();
                                     booking = filteredList.get(position);
 
                                     strRequest = new StringRequest(Request.Method.POST, getString(R.string.apiurllink) + "D_CancelBookingByDriver_v3_new",
@@ -2563,7 +2552,6 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                                     }) {
                                         protected Map<String, String> getParams() {
                                             Map<String, String> params = new HashMap<String, String>();
-                                            booking = new SavedBooking();
                                             booking = filteredList.get(position);
 
                                             params.put("BookingID", booking.getbookingid());

@@ -31,7 +31,6 @@ public class DeviceInfo {
 
     private static final String TAG = "track";
     TelephonyManager tm;
-    String dummy = null;
     // The sent fields start with their fallback text: Volley refuses a null value, and without
     // the phone-state permission getTelephony sets none of them.
     String SimCompanyname = "Not found", IMEINumber, SIMSerialNumber = "Sim card not found",
@@ -79,7 +78,6 @@ public class DeviceInfo {
         }
 
         WifiManager wm = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        int rssi = wm.getConnectionInfo().getRssi();
         ipADDRESS = Formatter.formatIpAddress(wm.getConnectionInfo().getIpAddress());
 
 
@@ -117,7 +115,6 @@ public class DeviceInfo {
             // Android release plus the app's versionName. If the package lookup fails,
             // softwareVersion stays "Not found".
             softwareVersion = Build.VERSION.RELEASE + ", " + "App Version Name " + context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-            dummy = softwareVersion;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -131,8 +128,6 @@ public class DeviceInfo {
         //------Device manufacturer------
         device = Build.MANUFACTURER;
         device1 = Build.TYPE;
-
-        int getPhoneType = tm.getPhoneType();
 
     }
 

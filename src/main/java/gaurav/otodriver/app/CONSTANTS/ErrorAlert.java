@@ -41,7 +41,7 @@ public class ErrorAlert {
 
         } catch (Exception ex) {
             // Building a SendError sends the report itself.
-            SendError sendErrorActivity = new SendError(activity, ex.toString(), "ErrorAlert");
+            new SendError(activity, ex.toString(), "ErrorAlert");
         }
     }
 

@@ -31,7 +31,6 @@ public class SendError {
     static RequestQueue requestQueue;
     StringRequest strRequest;
 
-    String dummy = null;
 
     // The sent fields start with their fallback text: Volley refuses a null value, and without
     // the phone-state permission getTelephony sets none of them.
@@ -96,7 +95,6 @@ public class SendError {
             }
 
             WifiManager wm = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-            int rssi = wm.getConnectionInfo().getRssi();
             ipADDRESS = Formatter.formatIpAddress(wm.getConnectionInfo().getIpAddress());
 
 
@@ -133,7 +131,6 @@ public class SendError {
                 // Android release plus the app's versionName. If the package lookup fails,
                 // softwareVersion stays "Not found".
                 softwareVersion = Build.VERSION.RELEASE + ", " + "App version:" + context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-                dummy = softwareVersion;
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
@@ -148,7 +145,6 @@ public class SendError {
             device = Build.MANUFACTURER;
             device1 = Build.TYPE;
 
-            int getPhoneType = tm.getPhoneType();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
