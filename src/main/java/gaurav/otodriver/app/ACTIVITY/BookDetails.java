@@ -80,10 +80,10 @@ public class BookDetails extends AppCompatActivity {
         try {
             // The slide animation is applied when this screen opens.
             overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
-            this.logout = (ImageView) findViewById(R.id.logout);
-            this.home = (ImageView) findViewById(R.id.home);
-            this.bbackk = (ImageView) findViewById(R.id.backk);
-            this.homescreeen = (LinearLayout) findViewById(R.id.homescreeen);
+            this.logout = findViewById(R.id.logout);
+            this.home = findViewById(R.id.home);
+            this.bbackk = findViewById(R.id.backk);
+            this.homescreeen = findViewById(R.id.homescreeen);
             this.homescreeen.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -116,7 +116,7 @@ public class BookDetails extends AppCompatActivity {
                     BookDetails.this.overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                 }
             });
-            this.empty_image = (LinearLayout) findViewById(R.id.empty_image);
+            this.empty_image = findViewById(R.id.empty_image);
             this.progress = new ProgressDialog(this);
             this.progress.setMessage("Please Wait...");
             // File "8" in MODE_PRIVATE. Reads here only find values written under this
@@ -125,10 +125,10 @@ public class BookDetails extends AppCompatActivity {
             // Missing keys default to "", which is then sent as an empty DriverID.
             this.driveridd = this.preferences.getString("driverId", "");
             this.idd = this.preferences.getString("id", "");
-            this.bookingHistory = (RecyclerView) findViewById(R.id.booking_details_recycler_view);
-            this.cardrecharge = (LinearLayout) findViewById(R.id.cardrecharge);
-            this.cardissue = (LinearLayout) findViewById(R.id.issuecard);
-            this.ridehistory = (LinearLayout) findViewById(R.id.ridehistory);
+            this.bookingHistory = findViewById(R.id.booking_details_recycler_view);
+            this.cardrecharge = findViewById(R.id.cardrecharge);
+            this.cardissue = findViewById(R.id.issuecard);
+            this.ridehistory = findViewById(R.id.ridehistory);
             this.logout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -435,18 +435,18 @@ public class BookDetails extends AppCompatActivity {
         class RecyclerViewHolder extends RecyclerView.ViewHolder {
             public TextView kilometre;
             public TextView mode;
-            public TextView pickuptime = (TextView) itemView.findViewById(R.id.pickuptime);
-            public LinearLayout headerlayout = (LinearLayout) itemView.findViewById(R.id.headerlayout);
-            public TextView date = (TextView) itemView.findViewById(R.id.date);
-            public TextView bookingno = (TextView) itemView.findViewById(R.id.bookingno);
-            public TextView customername = (TextView) itemView.findViewById(R.id.name);
-            public TextView tolocation = (TextView) itemView.findViewById(R.id.tolocation);
-            public TextView fromlocation = (TextView) itemView.findViewById(R.id.fromlocation);
-            public TextView charges = (TextView) itemView.findViewById(R.id.charges);
-            public TextView mobileno = (TextView) itemView.findViewById(R.id.mobileno);
-            public LinearLayout leftloc = (LinearLayout) itemView.findViewById(R.id.leftloc);
-            public LinearLayout rightloc = (LinearLayout) itemView.findViewById(R.id.rightloc);
-            public TextView seats = (TextView) itemView.findViewById(R.id.seats);
+            public TextView pickuptime = itemView.findViewById(R.id.pickuptime);
+            public LinearLayout headerlayout = itemView.findViewById(R.id.headerlayout);
+            public TextView date = itemView.findViewById(R.id.date);
+            public TextView bookingno = itemView.findViewById(R.id.bookingno);
+            public TextView customername = itemView.findViewById(R.id.name);
+            public TextView tolocation = itemView.findViewById(R.id.tolocation);
+            public TextView fromlocation = itemView.findViewById(R.id.fromlocation);
+            public TextView charges = itemView.findViewById(R.id.charges);
+            public TextView mobileno = itemView.findViewById(R.id.mobileno);
+            public LinearLayout leftloc = itemView.findViewById(R.id.leftloc);
+            public LinearLayout rightloc = itemView.findViewById(R.id.rightloc);
+            public TextView seats = itemView.findViewById(R.id.seats);
 
             RecyclerViewHolder(View v) {
                 super(v);

@@ -64,7 +64,7 @@ public class Login extends AppCompatActivity {
             progress = new ProgressDialog(this);
             progress.setMessage("Please Wait...");
             progress.setCancelable(false);
-            loginBox = (CardView) findViewById(R.id.login_user_detail_card_view);
+            loginBox = findViewById(R.id.login_user_detail_card_view);
             // The card and button slide up by 300dp while the welcome text slides down by the same
             // amount. Converting from dp keeps the distance equal across screens, e.g. 300dp is
             // 600px at density 2.0.
@@ -72,19 +72,19 @@ public class Login extends AppCompatActivity {
                     .translationYBy(-TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 300, getApplicationContext().getResources().getDisplayMetrics()))
                     .alpha(1.0f)
                     .setDuration(1000);
-            button = (RelativeLayout) findViewById(R.id.login_verify_btn);
+            button = findViewById(R.id.login_verify_btn);
             button.animate()
                     .translationYBy(-TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 300, getApplicationContext().getResources().getDisplayMetrics()))
                     .alpha(1.0f)
                     .setDuration(1000);
-            welcomeText = (RelativeLayout) findViewById(R.id.login_welcome_text);
+            welcomeText = findViewById(R.id.login_welcome_text);
             welcomeText.animate()
                     .translationYBy(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 300, getApplicationContext().getResources().getDisplayMetrics()))
                     .alpha(1.0f)
                     .setDuration(1000);
 
-            phoneNumber = (EditText) findViewById(R.id.login_user_mobile);
-            login_user_password = (EditText) findViewById(R.id.login_user_password);
+            phoneNumber = findViewById(R.id.login_user_mobile);
+            login_user_password = findViewById(R.id.login_user_password);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

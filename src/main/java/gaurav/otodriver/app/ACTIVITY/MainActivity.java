@@ -229,7 +229,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                 }
             });
             locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-            GifImageView mGifImageView = (GifImageView) findViewById(R.id.gifimage);
+            GifImageView mGifImageView = findViewById(R.id.gifimage);
             try {
                 // ringtone may stay null. play and stop calls on it sit inside try blocks.
                 Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
@@ -242,7 +242,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
             driveridd = preferences.getString("driverId", "");
             driverMobile = preferences.getString("driverMobile", "");
             driverame = preferences.getString("drivernamee", "");
-            logout = (ImageView) findViewById(R.id.logout);
+            logout = findViewById(R.id.logout);
             logout.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -292,18 +292,18 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                     }
                 }
             });
-            toolbartext = (TextView) findViewById(R.id.toolbar11);
-            txt_todaysearnings = (TextView) findViewById(R.id.txt_todaysearnings);
-            bookingdata = (RecyclerView) findViewById(R.id.booking_details_recycler_view);
-            cardrecharge = (LinearLayout) findViewById(R.id.cardrecharge);
-            cardissue = (LinearLayout) findViewById(R.id.issuecard);
-            ridehistory = (LinearLayout) findViewById(R.id.ridehistory);
-            textidd = (TextView) findViewById(R.id.textidd);
+            toolbartext = findViewById(R.id.toolbar11);
+            txt_todaysearnings = findViewById(R.id.txt_todaysearnings);
+            bookingdata = findViewById(R.id.booking_details_recycler_view);
+            cardrecharge = findViewById(R.id.cardrecharge);
+            cardissue = findViewById(R.id.issuecard);
+            ridehistory = findViewById(R.id.ridehistory);
+            textidd = findViewById(R.id.textidd);
             textidd.setText("Welcome " + driverame);
             // Tells RecyclerView that changes to the adapter's content do not change the list's
             // own size.
             bookingdata.setHasFixedSize(true);
-            homescreeen = (LinearLayout) findViewById(R.id.homescreeen);
+            homescreeen = findViewById(R.id.homescreeen);
             homescreeen.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -328,7 +328,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
 
             bookingdata.setLayoutManager(new LinearLayoutManager(this));
 
-            empty_image = (CardView) findViewById(R.id.empty_image);
+            empty_image = findViewById(R.id.empty_image);
 
             mDialog = new AlertDialog.Builder(this).setNeutralButton("Ok", null).create();
             mPendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, getClass())
@@ -647,16 +647,16 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                 }
             }
         });
-        final ProgressBar mProgress = (ProgressBar) dialog.findViewById(R.id.progressBar);
-        TextView txt_bookingno = (TextView) dialog.findViewById(R.id.txt_bookingno);
-        final ImageView seatsss = (ImageView) dialog.findViewById(R.id.seatsss);
-        final ImageView seatsss1 = (ImageView) dialog.findViewById(R.id.seatsss1);
-        final ImageView seatsss2 = (ImageView) dialog.findViewById(R.id.seatsss2);
-        final ImageView seatsss3 = (ImageView) dialog.findViewById(R.id.seatsss3);
-        final ImageView seatsss4 = (ImageView) dialog.findViewById(R.id.seatsss4);
-        ImageView maplocaion = (ImageView) dialog.findViewById(R.id.maplocaion);
-        TextView addresss = (TextView) dialog.findViewById(R.id.addresss);
-        LinearLayout newboooking = (LinearLayout) dialog.findViewById(R.id.newboooking);
+        final ProgressBar mProgress = dialog.findViewById(R.id.progressBar);
+        TextView txt_bookingno = dialog.findViewById(R.id.txt_bookingno);
+        final ImageView seatsss = dialog.findViewById(R.id.seatsss);
+        final ImageView seatsss1 = dialog.findViewById(R.id.seatsss1);
+        final ImageView seatsss2 = dialog.findViewById(R.id.seatsss2);
+        final ImageView seatsss3 = dialog.findViewById(R.id.seatsss3);
+        final ImageView seatsss4 = dialog.findViewById(R.id.seatsss4);
+        ImageView maplocaion = dialog.findViewById(R.id.maplocaion);
+        TextView addresss = dialog.findViewById(R.id.addresss);
+        LinearLayout newboooking = dialog.findViewById(R.id.newboooking);
         addresss.setText(locationn);
         // Type "1" shows a single seat icon with the dark primary colour, whatever totalseats
         // says. Every other type uses the green background and one icon per seat for "1" to "4".
@@ -728,8 +728,8 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                 }
             }
         });
-        LinearLayout btnAccept = (LinearLayout) dialog.findViewById(R.id.ll_dialog_confirm);
-        LinearLayout btnDecline = (LinearLayout) dialog.findViewById(R.id.ll_cancel);
+        LinearLayout btnAccept = dialog.findViewById(R.id.ll_dialog_confirm);
+        LinearLayout btnDecline = dialog.findViewById(R.id.ll_cancel);
         Log.e(TimerValue, "timerdata");
         // A countdown left from an earlier request must not shake, fill or close this one.
         if (requestTimer != null) {
@@ -1915,9 +1915,9 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                                                         dialog.setCancelable(false);
                                                         dialog.show();
                                                         dialog.setContentView(R.layout.layoutdialog);
-                                                        TextView dclose = (TextView) dialog.findViewById(R.id.d_close);
-                                                        TextView ddokay = (TextView) dialog.findViewById(R.id.d_ok);
-                                                        TextView title = (TextView) dialog.findViewById(R.id.title);
+                                                        TextView dclose = dialog.findViewById(R.id.d_close);
+                                                        TextView ddokay = dialog.findViewById(R.id.d_ok);
+                                                        TextView title = dialog.findViewById(R.id.title);
                                                         title.setText(jsonOBJ.optString("Message"));
                                                         dclose.setOnClickListener(new View.OnClickListener() {
                                                             @Override
@@ -1976,9 +1976,9 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                                                         dialog.setCancelable(false);
                                                         dialog.show();
                                                         dialog.setContentView(R.layout.layoutdialog);
-                                                        TextView dclose = (TextView) dialog.findViewById(R.id.d_close);
-                                                        TextView ddokay = (TextView) dialog.findViewById(R.id.d_ok);
-                                                        TextView title = (TextView) dialog.findViewById(R.id.title);
+                                                        TextView dclose = dialog.findViewById(R.id.d_close);
+                                                        TextView ddokay = dialog.findViewById(R.id.d_ok);
+                                                        TextView title = dialog.findViewById(R.id.title);
                                                         title.setText(jsonOBJ.optString("Message"));
                                                         dclose.setOnClickListener(new View.OnClickListener() {
                                                             @Override
@@ -2030,9 +2030,9 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                                                         dialog.setCancelable(false);
                                                         dialog.show();
                                                         dialog.setContentView(R.layout.layoutdialog);
-                                                        TextView dclose = (TextView) dialog.findViewById(R.id.d_close);
-                                                        TextView ddokay = (TextView) dialog.findViewById(R.id.d_ok);
-                                                        TextView title = (TextView) dialog.findViewById(R.id.title);
+                                                        TextView dclose = dialog.findViewById(R.id.d_close);
+                                                        TextView ddokay = dialog.findViewById(R.id.d_ok);
+                                                        TextView title = dialog.findViewById(R.id.title);
                                                         // For this status the server message is not used; a
                                                         // fixed text is shown instead. Close reopens the
                                                         // activity, while OK only dismisses the popup and
@@ -2144,9 +2144,9 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                                                             dialog.setCancelable(false);
                                                             dialog.show();
                                                             dialog.setContentView(R.layout.layoutdialog);
-                                                            TextView dclose = (TextView) dialog.findViewById(R.id.d_close);
-                                                            TextView ddokay = (TextView) dialog.findViewById(R.id.d_ok);
-                                                            TextView title = (TextView) dialog.findViewById(R.id.title);
+                                                            TextView dclose = dialog.findViewById(R.id.d_close);
+                                                            TextView ddokay = dialog.findViewById(R.id.d_ok);
+                                                            TextView title = dialog.findViewById(R.id.title);
                                                             title.setText(jsonOBJ.optString("Message"));
                                                             dclose.setOnClickListener(new View.OnClickListener() {
                                                                 @Override
@@ -2200,9 +2200,9 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                                                             dialog.setCancelable(false);
                                                             dialog.show();
                                                             dialog.setContentView(R.layout.layoutdialog);
-                                                            TextView dclose = (TextView) dialog.findViewById(R.id.d_close);
-                                                            TextView ddokay = (TextView) dialog.findViewById(R.id.d_ok);
-                                                            TextView title = (TextView) dialog.findViewById(R.id.title);
+                                                            TextView dclose = dialog.findViewById(R.id.d_close);
+                                                            TextView ddokay = dialog.findViewById(R.id.d_ok);
+                                                            TextView title = dialog.findViewById(R.id.title);
                                                             // For "Failed" a fixed text is shown instead of the
                                                             // server message. Either button reopens the
                                                             // activity.
@@ -2309,9 +2309,9 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                                                             dialog.setCancelable(false);
                                                             dialog.show();
                                                             dialog.setContentView(R.layout.layoutdialog);
-                                                            TextView dclose = (TextView) dialog.findViewById(R.id.d_close);
-                                                            TextView ddokay = (TextView) dialog.findViewById(R.id.d_ok);
-                                                            TextView title = (TextView) dialog.findViewById(R.id.title);
+                                                            TextView dclose = dialog.findViewById(R.id.d_close);
+                                                            TextView ddokay = dialog.findViewById(R.id.d_ok);
+                                                            TextView title = dialog.findViewById(R.id.title);
                                                             title.setText(jsonOBJ.optString("Message"));
                                                             dclose.setOnClickListener(new View.OnClickListener() {
                                                                 @Override
@@ -2365,9 +2365,9 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                                                             dialog.setCancelable(false);
                                                             dialog.show();
                                                             dialog.setContentView(R.layout.layoutdialog);
-                                                            TextView dclose = (TextView) dialog.findViewById(R.id.d_close);
-                                                            TextView ddokay = (TextView) dialog.findViewById(R.id.d_ok);
-                                                            TextView title = (TextView) dialog.findViewById(R.id.title);
+                                                            TextView dclose = dialog.findViewById(R.id.d_close);
+                                                            TextView ddokay = dialog.findViewById(R.id.d_ok);
+                                                            TextView title = dialog.findViewById(R.id.title);
                                                             title.setText("Failed , Please Try Again Later...");
                                                             dclose.setOnClickListener(new View.OnClickListener() {
                                                                 @Override
@@ -2484,9 +2484,9 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                                                                 dialog.setCancelable(false);
                                                                 dialog.show();
                                                                 dialog.setContentView(R.layout.layoutdialog);
-                                                                TextView dclose = (TextView) dialog.findViewById(R.id.d_close);
-                                                                TextView ddokay = (TextView) dialog.findViewById(R.id.d_ok);
-                                                                TextView title = (TextView) dialog.findViewById(R.id.title);
+                                                                TextView dclose = dialog.findViewById(R.id.d_close);
+                                                                TextView ddokay = dialog.findViewById(R.id.d_ok);
+                                                                TextView title = dialog.findViewById(R.id.title);
                                                                 title.setText(jsonOBJ.optString("Message"));
                                                                 dclose.setOnClickListener(new View.OnClickListener() {
                                                                     @Override
@@ -2643,27 +2643,27 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
 
             RecyclerViewHolder(View view) {
                 super(view);
-                seatsss = (ImageView) itemView.findViewById(R.id.seatsss);
-                seatsss1 = (ImageView) itemView.findViewById(R.id.seatsss1);
-                seatsss4 = (ImageView) itemView.findViewById(R.id.seatsss4);
-                seatsss2 = (ImageView) itemView.findViewById(R.id.seatsss2);
-                seatsss3 = (ImageView) itemView.findViewById(R.id.seatsss3);
-                cancell = (TextView) itemView.findViewById(R.id.cancell);
-                mappp = (ImageView) itemView.findViewById(R.id.mappp);
-                mapppp = (ImageView) itemView.findViewById(R.id.mapppp);
-                lllandmark = (TextView) itemView.findViewById(R.id.lllandmark);
-                headerlayout = (LinearLayout) itemView.findViewById(R.id.holder_layout);
-                customername = (TextView) itemView.findViewById(R.id.customername);
-                fromlocationn = (TextView) itemView.findViewById(R.id.fromlocation);
-                tolocationn = (TextView) itemView.findViewById(R.id.tolocation);
-                amount = (TextView) itemView.findViewById(R.id.amount);
-                closee = (TextView) itemView.findViewById(R.id.closee);
-                bookingno = (TextView) itemView.findViewById(R.id.bookingno);
-                sstartt = (TextView) itemView.findViewById(R.id.sstartt);
-                seatss = (TextView) itemView.findViewById(R.id.seatss);
-                start = (CardView) itemView.findViewById(R.id.start);
-                reach = (CardView) itemView.findViewById(R.id.reach);
-                smartphone = (TextView) itemView.findViewById(R.id.smartphone);
+                seatsss = itemView.findViewById(R.id.seatsss);
+                seatsss1 = itemView.findViewById(R.id.seatsss1);
+                seatsss4 = itemView.findViewById(R.id.seatsss4);
+                seatsss2 = itemView.findViewById(R.id.seatsss2);
+                seatsss3 = itemView.findViewById(R.id.seatsss3);
+                cancell = itemView.findViewById(R.id.cancell);
+                mappp = itemView.findViewById(R.id.mappp);
+                mapppp = itemView.findViewById(R.id.mapppp);
+                lllandmark = itemView.findViewById(R.id.lllandmark);
+                headerlayout = itemView.findViewById(R.id.holder_layout);
+                customername = itemView.findViewById(R.id.customername);
+                fromlocationn = itemView.findViewById(R.id.fromlocation);
+                tolocationn = itemView.findViewById(R.id.tolocation);
+                amount = itemView.findViewById(R.id.amount);
+                closee = itemView.findViewById(R.id.closee);
+                bookingno = itemView.findViewById(R.id.bookingno);
+                sstartt = itemView.findViewById(R.id.sstartt);
+                seatss = itemView.findViewById(R.id.seatss);
+                start = itemView.findViewById(R.id.start);
+                reach = itemView.findViewById(R.id.reach);
+                smartphone = itemView.findViewById(R.id.smartphone);
 
 
             }

@@ -44,9 +44,9 @@ public class Splash extends AppCompatActivity {
             // This is the same "8" file that Login writes "driverId" into after a successful
             // login.
             preferences = this.getApplicationContext().getSharedPreferences("8", MODE_PRIVATE); // 0 - for private mode
-            logo = (ImageView) findViewById(R.id.splash_main_logo);
-            middleCircle = (ImageView) findViewById(R.id.splash_middle_circle);
-            lastCircle = (ImageView) findViewById(R.id.splash_last_circle);
+            logo = findViewById(R.id.splash_main_logo);
+            middleCircle = findViewById(R.id.splash_middle_circle);
+            lastCircle = findViewById(R.id.splash_last_circle);
             txt_driver=findViewById(R.id.txt_driver);
             logo.animate().scaleX(1).scaleY(1).setDuration(500);
             txt_driver.animate().scaleX(1).scaleY(1).setDuration(500);
